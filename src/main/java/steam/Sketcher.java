@@ -1,0 +1,8 @@
+package steam;
+
+public interface Sketcher {
+    /**
+     * Takes no arguments and returns nothing.
+     */
+    void sketch();
+}
