@@ -72,8 +72,8 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 			else maskNorth=(theButton.ynow -  theButton.y)/5;
 
 		} else {
-			// Echoes are plotted at x = frequency/200, so xnow*20 matches the frequency/10 shown
-			// for an echo. For example, x = 200 px gives 4000.
+			// Blocks are plotted at x = frequency/200 (in 100 Hz), so xnow*20 is in kHz, as the
+			// echo's frequency (in Hz) /1000 shown for an echo. For example, x = 200 px gives 4000.
 			curFreq = theButton.xnow*20;
 			// height in screen pixels above the base line
 			int height = 560-theButton.ynow;
@@ -83,7 +83,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 			// find the posiont that is closest in freq/Hight space
 			i = 10000;
 			for(tmp=0; tmp<numEchos; tmp++) {
-				int dist = Math.abs(theEchoBlocks[tmp].frequency/10-curFreq)+ Math.abs((theEchoBlocks[tmp].range/10-height));
+				int dist = Math.abs((int) (theEchoBlocks[tmp].frequency/1000)-curFreq)+ Math.abs((theEchoBlocks[tmp].range/10-height));
 				if( i> dist ){ 
 					i = dist;
 					curEcho = tmp;
@@ -223,7 +223,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 			PulseConfigBlock cur = thePulseConfigBlocks[k];
 			for(i=0;i<thePulseConfigBlocks[k].numEchos;i++) {
 				// Negative polarization is drawn red, everything else black.
-				if(thePulseConfigBlocks[k].theEchoBlocks[i].polarization()<0) g.setColor(Color.red);
+				if(thePulseConfigBlocks[k].theEchoBlocks[i].polarization<0) g.setColor(Color.red);
 				else 	g.setColor(Color.black);
 				if( ( Math.abs( cur.theEchoBlocks[i].north) < maskNorth)  &&
 					( Math.abs( cur.theEchoBlocks[i].east) < maskEast) ) 
@@ -237,12 +237,12 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 		// draw a cross at the location of the echo so we can pring the 'data' from it
 		int centrum;
 		// The cross marks the echo picked by the last pointer move. curEcho starts at 0.
-		centrum = theEchoBlocks[curEcho].frequency/200;
+		centrum = (int) (theEchoBlocks[curEcho].frequency/20000);
 		g.drawLine(centrum-10, 560-(theEchoBlocks[curEcho].range/10)-10, centrum+10, 560-(theEchoBlocks[curEcho].range/10)+10 );
 		g.drawLine(centrum-10, 560-(theEchoBlocks[curEcho].range/10)+10, centrum+10, 560-(theEchoBlocks[curEcho].range/10)-10 );
 		// ok the the little cross and put out some figurs nex to it
 		g.drawString("X> N/S:"+Integer.toString( (int) (theEchoBlocks[curEcho].north)) + "   E/W:"+Integer.toString( (int) (theEchoBlocks[curEcho].east))+"   pol: "+theEchoBlocks[curEcho].polText, 10, 50);
-		g.drawString("..    freq:"+Integer.toString(theEchoBlocks[curEcho].frequency/10), 10, 65);
+		g.drawString("..    freq:"+Integer.toString((int) (theEchoBlocks[curEcho].frequency/1000)), 10, 65);
 		g.drawString("..    height:"+Integer.toString((int) (theEchoBlocks[curEcho].range*0.15)), 10, 80);
 			g.drawString("    [    maskEastWest:"+Integer.toString( (int) maskEast)+" maskNorthSouth:"+Integer.toString( (int) maskNorth)+"   +/- km  ]", 300, 20);
 			g.drawLine(1,560, 900, 560);

@@ -293,7 +293,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
 
 
 
-                text3d text1=(new text3d("anna berg")).scale(0.04,0.14,0).place(0.29,-0.43,-0.5);
+                body text1=(new text3d("anna berg")).scale(0.04,0.14,0).place(0.29,-0.43,-0.5);
       rotBody.addSub(text1);
 
       mainBody.setOffset(0.5*getSize().width,0.5*getSize().height);
