@@ -84,12 +84,14 @@ public class DynaHeader extends FromBytes{
 				// The header must be read before the blocks, because they share one stream and the
 				// header comes first.
 				theDynaHeader.read(injs);
-				// The array length is numPCTs. If it is zero, no blocks are read.
-				thePulseConfigBlocks = new PulseConfigBlock[theDynaHeader.numPCTs];
-				for (int iP = 0; iP < theDynaHeader.numPCTs; iP++){
+				// Blocks are counted in numPCTs while they are read, up to the end of the file.
+				thePulseConfigBlocks = new PulseConfigBlock[10000];
+				aPCT = new PulseConfigBlock();
+				aPCT.theDynaHeader = theDynaHeader;
+				while (aPCT.read(injs)){
+					thePulseConfigBlocks[theDynaHeader.numPCTs++] = aPCT;
 					aPCT = new PulseConfigBlock();
-					aPCT.read(injs);
-					thePulseConfigBlocks[iP] = aPCT;
+					aPCT.theDynaHeader = theDynaHeader;
 				}
 				injs.close();
 			}
@@ -174,7 +176,10 @@ public class DynaHeader extends FromBytes{
 			g.drawLine(1,560, 900, 560);
 		}
 		synchronized public void paintDirect(Graphics g){
-			theSign.paint(g);
+			myPaint(g);
+		}
+		public plott(){
+			this(null);
 		}
 		public plott(DynaHeader arg1){
 			header = arg1;

@@ -108,6 +108,7 @@ public class myDynaScatt extends java.applet.Applet implements Runnable, ChPrint
 		// at index numPCTs, so numPCTs counts only complete blocks. At most 10000 entries fit.
 		do {
 		thePulseConfigBlocks[theDynaHeader.numPCTs] = new PulseConfigBlock();
+		thePulseConfigBlocks[theDynaHeader.numPCTs].theDynaHeader = theDynaHeader;
 		} while ( thePulseConfigBlocks[theDynaHeader.numPCTs].read(in) && ++theDynaHeader.numPCTs >=0 );
 		in.close();
 
@@ -203,7 +204,7 @@ public class myDynaScatt extends java.applet.Applet implements Runnable, ChPrint
 		}
     };
     public synchronized void paintDirect(Graphics g) {
-		theSign.paint(g); // the paint and paint all are the steamButton 
+		myPaint(g); // the paint and paint all are the steamButton 
 						  // hierarchicly correct versions
     };
 }

@@ -139,6 +139,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 
 		thePulseConfigBlocks = new PulseConfigBlock[10000];
 		thePulseConfigBlocks[theDynaHeader.numPCTs] = new PulseConfigBlock();
+		thePulseConfigBlocks[theDynaHeader.numPCTs].theDynaHeader = theDynaHeader;
 		numEchos =0;
 		// Each fully read block has its echoes appended to theEchoBlocks, then numPCTs advances
 		// and a fresh block is prepared. The block whose read fails sits at index numPCTs, outside
@@ -151,6 +152,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 			}
 			++theDynaHeader.numPCTs;
 			thePulseConfigBlocks[theDynaHeader.numPCTs] = new PulseConfigBlock();
+			thePulseConfigBlocks[theDynaHeader.numPCTs].theDynaHeader = theDynaHeader;
 		};
 		in.close();
 		} catch (Exception e) {};
@@ -249,7 +251,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
      };
 
     public synchronized void paintDirect(Graphics g) {
-		theSign.paint(g); // the paint and paint all are the steamButton 
+		myPaint(g); // the paint and paint all are the steamButton 
 						  // hierarchicly correct versions
     };
 }

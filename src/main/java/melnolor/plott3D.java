@@ -178,8 +178,8 @@ public class plott3D extends Applet implements
     }
   }
   /**
-   * Writes the button panel, not the 3D view, as PostScript scaled to 850x450 and turned 90
-   * degrees, then releases the print button.
+   * Writes the view as PostScript scaled to 850x450 and turned 90 degrees, then releases the
+   * print button.
    */
   public void chPrint(Graphics g,steamButton theSteamButton)
   {
@@ -361,6 +361,6 @@ public class plott3D extends Applet implements
     }
   }
   public synchronized void paintDirect(Graphics g) {
-    theSign.paint(g);
+    myPaint(g);
   }
 }

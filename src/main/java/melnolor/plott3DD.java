@@ -318,6 +318,6 @@ public class plott3DD extends Applet implements
     }
   }
   public synchronized void paintDirect(Graphics g) {
-    theSign.paint(g);
+    myPaint(g);
   }
 }

@@ -191,8 +191,8 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
 
 
    /**
-    * Scales the canvas onto an 850 by 450 page and rotates it 90 degrees. paintDirect draws only
-    * the button tree, not the 3D bodies.
+    * Scales the canvas onto an 850 by 450 page and rotates it 90 degrees. paintDirect draws the
+    * view.
     */
    public void chPrint(Graphics g,steamButton forButton){
      postScriptGraphicsString postG=new postScriptGraphicsString(g);
@@ -444,6 +444,6 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
 
 
    public synchronized void  paintDirect(Graphics g){
-      theSign.paint(g);
+      myPaint(g);
          }
    }

@@ -286,6 +286,6 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
 
 
    public synchronized void  paintDirect(Graphics g){
-      theSign.paint(g);
+      myPaint(g);
          }
    }

@@ -326,6 +326,6 @@ if (theDynGrams[curIonoGram]!=null) rotBody.other.theBody = theDynGrams[curIonoG
 mainBody.draw(g);
 	}
 public synchronized void paintDirect(Graphics g) {
-theSign.paint(g);}
+myPaint(g);}
 
 }

@@ -328,7 +328,7 @@ testMLyck
       theName = 
          addNumber
             (
-            theDirectory + "\\" + tempName,
+            theDirectory + "/" + tempName,
             startIndex + (j * theStep), 
             indexFormat
             ) 
@@ -339,7 +339,7 @@ testMLyck
       System.out.println("trying " + theName);
 
       try {
-      // The name is the directory, a backslash, the station name, the zero-padded index and "."
+      // The name is the directory, a slash, the station name, the zero-padded index and "."
       // plus the file kind, resolved against the document base. With startIndex 171854, theStep 1,
       // indexFormat 2 and j = 3, the index part is "57".
       theIn = new java.net.URL
@@ -824,7 +824,7 @@ testMLyck
    //////////////////////////////////////////////////////////////////////////////
    public synchronized void paintDirect(Graphics g)
    {
-   theSign.paint(g);
+   myPaint(g);
    }
 
 }

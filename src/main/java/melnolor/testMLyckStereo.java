@@ -487,7 +487,7 @@ public synchronized void myPaint(Graphics g){
 
 
 public synchronized void paintDirect(Graphics g){
-   theSign.paint(g);
+   myPaint(g);
    }
 
 
