@@ -99,8 +99,9 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
         imagePhasePixels = new int[pictX * pictY];
 
         // samples are indexed as [pulse][pulse group][echo]
-        power = new double[8 * numSubEchoes * pictY];
-        phase = new int[8 * numSubEchoes * pictY];
+        // one more: paint joins each sample to the next, the last pulse's last one too
+        power = new double[8 * numSubEchoes * pictY + 1];
+        phase = new int[8 * numSubEchoes * pictY + 1];
         for (i=0; i<8; i++)
             for (j=0; j<numSubEchoes; j++)
                 for (k=0; k<pictY; k++)

@@ -36,6 +36,7 @@ public class steamButton {
   //  Only the strip behind the name is filled, so a large button used as an
   //  area hides nothing that others draw in it.
   public steamButton paint(Graphics g) {
+    Color callersColor = g.getColor();
     if (name != null && name.length() > 0) {
       g.setColor(backColor);
       g.fillRect(x, y, g.getFontMetrics().stringWidth(name) + 4, Math.min(dy, 16));
@@ -43,6 +44,7 @@ public class steamButton {
     g.setColor(active ? activeMyColor : myColor);
     g.drawRect(x, y, dx, dy);
     if (name != null) g.drawString(name, x + 2, y + Math.min(dy, 16) - 3);
+    g.setColor(callersColor);
     return this;
   }
 
@@ -64,7 +66,7 @@ public class steamButton {
   }
 
   public boolean check(int clickX, int clickY) {
-    return clickX >= x && clickX <= x + dx && clickY >= y && clickY <= y + dy;
+    return clickX >= x && clickX < x + dx && clickY >= y && clickY < y + dy;
   }
 
   public steamButton click(Graphics g, int clickX, int clickY) {

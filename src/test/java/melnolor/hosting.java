@@ -1,0 +1,79 @@
+package melnolor;
+
+import java.applet.Applet;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import standin.appletHost;
+
+//  Hosts applets as the README starts them, on a document base of small files built here.
+
+class hosting {
+  static final long T0 = 1700000000L; // file i is T0 + 300 i seconds
+  static File base;
+
+  static {
+    try { // before any window: its class setup takes the toolkit's lock, which a window's events hold
+      Class.forName("java.awt.event.MouseEvent");
+    } catch (ClassNotFoundException e) {
+    }
+  }
+
+  static synchronized File base() throws Exception {
+    if (base == null) {
+      base = Files.createTempDirectory("dyna").toFile();
+      for (int i = 0; i < 20; i++) {
+        dynaData.write(new File(base, "DynaGrams/TR" + (171854 + i) + ".B_G"),
+            dynaData.file(0x4c, T0 + 300L * i, 4, 4, i));
+        dynaData.write(new File(base, "DynaGrams/B_L" + (54 + i) + ".B_G"),
+            dynaData.file(0x42, T0 + 300L * i, 4, 4, i));
+      }
+    }
+    return base;
+  }
+
+  static Applet host(String className, int width, int height, String... parameters) throws Exception {
+    return appletHost.host(className, width, height, base().toURI().toURL(), parameters);
+  }
+
+  static void close(Applet a) {
+    ((Window) a.getParent()).dispose();
+  }
+
+  //  What the applet shows: its paint into an image.
+  static BufferedImage shot(Applet a) {
+    BufferedImage im = new BufferedImage(a.getWidth(), a.getHeight(), BufferedImage.TYPE_INT_RGB);
+    a.paint(im.getGraphics());
+    return im;
+  }
+
+  //  A click or a move, through the applet's listener where it has one, else its mouseDown/mouseMove.
+  static void click(Applet a, int x, int y) {
+    if (a instanceof MouseListener)
+      ((MouseListener) a).mouseClicked(new MouseEvent(a, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
+    else a.mouseDown(null, x, y);
+  }
+
+  static void move(Applet a, int x, int y) {
+    if (a instanceof MouseMotionListener)
+      ((MouseMotionListener) a).mouseMoved(new MouseEvent(a, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+    else a.mouseMove(null, x, y);
+  }
+
+  //  Pixels drawn over the applets' light grey background.
+  static int drawn(BufferedImage im, int x0, int y0, int x1, int y1) {
+    return (x1 - x0) * (y1 - y0) - count(im, 0xc0c0c0, x0, y0, x1, y1);
+  }
+
+  static int count(BufferedImage im, int rgb, int x0, int y0, int x1, int y1) {
+    int n = 0;
+    for (int x = x0; x < x1; x++)
+      for (int y = y0; y < y1; y++)
+        if ((im.getRGB(x, y) & 0xffffff) == rgb) n++;
+    return n;
+  }
+}

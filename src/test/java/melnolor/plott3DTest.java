@@ -1,0 +1,94 @@
+package melnolor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.Date;
+import org.junit.jupiter.api.Test;
+
+class plott3DTest {
+  static final int BLACK = 0;
+
+  static Date timeOf(int file) {
+    return new Date(1000L * (hosting.T0 + 300L * file));
+  }
+
+  @Test
+  void plott3DStacksTheChosenDynagramsAsAStereoPair() throws Exception {
+    plott3D a = (plott3D) hosting.host("melnolor.plott3D", 900, 600, "numInitial=3");
+    try {
+      assertEquals(3, a.numDynGrams);
+      a.mouseMove(null, 43, 27); // start 1
+      a.mouseDown(null, 43, 27);
+      a.mouseMove(null, 67, 42); // num 2
+      a.mouseDown(null, 67, 42);
+      assertTrue(a.theDynGrams[0].passive);
+      assertFalse(a.theDynGrams[1].passive);
+      assertFalse(a.theDynGrams[2].passive);
+      BufferedImage im = hosting.shot(a);
+      int left = hosting.drawn(im, 150, 330, 450, 350), right = hosting.drawn(im, 510, 330, 850, 350);
+      assertTrue(left > 20 && right > 20, "both halves of the pair: " + left + " " + right);
+
+      a.mouseDown(null, 50, 110); // showView opens the polar button
+      a.mouseDown(null, 53, 180);
+      assertNotEquals(0.0, a.rotBody.rot[0]);
+
+      for (char c : "171856".toCharArray()) a.keyDown(null, c);
+      a.keyDown(null, 10);
+      a.mouseMove(null, 694, 45); // numIono 3, reload
+      a.mouseDown(null, 694, 45);
+      assertEquals(3, a.numDynGrams);
+      assertEquals(timeOf(2), a.theDynGrams[0].theDynaHeader.date());
+    } finally {
+      hosting.close(a);
+    }
+  }
+
+  @Test
+  void plott3DUnivTakesItsStartFromTheParameters() throws Exception {
+    plott3DUniv a = (plott3DUniv) hosting.host("melnolor.plott3DUniv", 900, 600,
+        "numInitial=2", "stationInitial=TR", "indexInitial=171857");
+    try {
+      assertEquals(2, a.numDynGrams);
+      assertEquals(timeOf(3), a.theDynGrams[0].theDynaHeader.date());
+      assertEquals(timeOf(4), a.theDynGrams[1].theDynaHeader.date());
+    } finally {
+      hosting.close(a);
+    }
+  }
+
+  @Test
+  void plott3DDShowsTheFileUnderThePointerWithItsTime() throws Exception {
+    plott3DD a = (plott3DD) hosting.host("melnolor.plott3DD", 900, 600, "dynaFile=DynaGrams/TR171854.B_G");
+    try {
+      a.mouseMove(null, 110 + 5 * 35 + 10, 300); // 35 px a file
+      assertEquals(5, a.indexBut.newPrimValue);
+      assertFalse(a.theDynGrams[5].passive);
+      assertTrue(a.theDynGrams[0].passive);
+      assertEquals(timeOf(5).getHours(), a.theClock.hour + a.theClock.offset);
+      assertEquals(timeOf(5).getMinutes(), a.theClock.minute);
+      a.mouseDown(null, 400, 300); // rotation on
+      a.mouseMove(null, 110 + 450, 300);
+      assertEquals(1.0, a.rotBody.rot[1], 1e-9);
+    } finally {
+      hosting.close(a);
+    }
+  }
+
+  @Test
+  void plott3DDUnivShowsTheDateAndPrints() throws Exception {
+    plott3DDUniv a = (plott3DDUniv) hosting.host("melnolor.plott3DDUniv", 900, 600, "numInitial=4",
+        "stationInitial=B_L", "indexFormat=2", "indexInitial=171855", "theDirectory=DynaGrams");
+    try {
+      assertEquals(4, a.numDynGrams);
+      a.mouseMoved(new MouseEvent(a, MouseEvent.MOUSE_MOVED, 0, 0, 10 + 3 * 200 + 10, 300, 0, false));
+      assertFalse(a.theDynGrams[3].passive);
+      assertEquals(timeOf(4).getMinutes(), a.theClock1.minute);
+      assertEquals(timeOf(4).getDate(), a.day);
+      assertEquals(timeOf(4).getYear() + 1900, a.year);
+    } finally {
+      hosting.close(a);
+    }
+  }
+}
