@@ -81,7 +81,7 @@ public class dataServer {
     if (cmd != 0x2f && cmd != 0x30) return;
     File f = new File(root, new String(name, "ISO-8859-1"));
     f.getParentFile().mkdirs();
-    FileOutputStream file = new FileOutputStream(f, true);
+    FileOutputStream file = new FileOutputStream(f); // each upload writes its file anew
     try {
       do {
         in.readFully(head);

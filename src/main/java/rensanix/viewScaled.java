@@ -1207,8 +1207,8 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	 */
 	public void newChar(steamButton but){
 			but.active=false;
-			theRensanix[lastActive].newChar(qualAndDescrChars.place,
-				qualAndDescrChars.newValue);
+			theRensanix[lastActive].newChar(((steamMatrixButton)but).place,
+				((steamMatrixButton)but).newValue);
 	}
 	/**
 	 * Steps to the next hour and wraps to 0; -1 (nothing chosen) stays -1.

@@ -1,0 +1,24 @@
+package rensanix;
+
+import java.awt.Graphics;
+
+import steam.doingAction;
+import steam.steamButton;
+
+//  Shows the next gram of the current hour's circle.
+
+public class stepCircleGram extends doingAction {
+	viewScaled owner;
+
+	public stepCircleGram(viewScaled owner) {
+		this.owner=owner;
+	}
+
+	public void doAction(Graphics gc,steamButton b) {
+		b.active=false;
+		int h=owner.lastActive;
+		if (h < 0 || owner.numInCircle[h] == 0)
+			return;
+		owner.theRensanix[h]=owner.circleGram[h][owner.stepInCircle[h]++ % owner.numInCircle[h]];
+	}
+}
