@@ -129,6 +129,7 @@ public class galaxi extends body{
 
 						break ;
 			}
+				}
 						if( theProcesses != null )	processes = theProcesses.pos ;
 
 					// Process 0 replaces the velocity at every step. Any other process adds 1% of
@@ -145,7 +146,6 @@ public class galaxi extends body{
 							mX += velocity[0];
 							mY += velocity[1];
 							mZ += velocity[2] ;
-				}
 				data[0][i] = mX ;
 				data[1][i] = mY ;
 				data[2][i] = mZ ;

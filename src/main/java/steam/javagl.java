@@ -72,7 +72,7 @@ public class javagl {
 
 	public void endSketchLine(Graphics gl){
 			if( numPoints > 1 ){
-				gl.setPaintMode();
+				gl.setXORMode(Color.white);
 				for(int j=1;j<numPoints;j++){
         	gl.drawLine(points[0][j-1],points[1][j-1], points[0][j],points[1][j]) ;
 				}

@@ -58,7 +58,7 @@ public class walterButton extends steamButton implements ChMouseDown{
   private int unsigned(byte num){return  0xff&num;};
   private int intFromStream(InputStream ins){
    byte[] bbuff=new byte[2];
-   try{ins.read(bbuff,0,1);ins.read(bbuff,1,1);}catch(Exception ex){System.out.println(ex.toString());return -1;};
+   try{if(ins.read(bbuff,0,1)<0)return -1;ins.read(bbuff,1,1);}catch(Exception ex){System.out.println(ex.toString());return -1;};
    // The value is big-endian: the first byte is the high byte.
    return unsigned(bbuff[0])*256+unsigned(bbuff[1]);
   };
@@ -180,7 +180,7 @@ public class walterButton extends steamButton implements ChMouseDown{
     while(numBytes<ll){int got=ins.read(ff,numBytes,ll-numBytes);if(got<0)break;numBytes+=got;}
     System.out.println("numBytes:"+Integer.toString(numBytes));
     ins.close();
-    ins =new ByteArrayInputStream(ff);
+    ins =new ByteArrayInputStream(ff,0,numBytes);
     // Each sample is three channels of two 16-bit values, 12 bytes. A block is 2 + 122*12 = 1466
     // bytes, so the arrays get slightly more room than the parsed samples need.
     channel=new int[3][numBytes/12][2];
