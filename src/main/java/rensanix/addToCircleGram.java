@@ -18,7 +18,7 @@ public class addToCircleGram extends doingAction {
 	public void doAction(Graphics gc,steamButton b) {
 		b.active=false;
 		int h=owner.lastActive;
-		if (h < 0 || owner.theRensanix[h] == null || owner.numInCircle[h] >= 10)
+		if (h < 0 || owner.numInCircle[h] >= 10)
 			return;
 		gramButton now=owner.theRensanix[h];
 		gramButton copy=new gramButton(now.name,now.x,now.y,now.dx,now.dy);

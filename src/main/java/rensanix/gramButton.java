@@ -89,7 +89,7 @@ public class gramButton extends steamButton {
 	}
 
 	public steamButton click(Graphics g,int clickX,int clickY) {
-		if (polanScaling == null || polanScaling.active) {
+		if (polanScaling.active) {
 			if (scalingParameter >= 0 && theParameters[scalingParameter] != null) {
 				theParameters[scalingParameter].set(clickX,clickY);
 				theParameters[scalingParameter].color=Color.black;
@@ -105,7 +105,7 @@ public class gramButton extends steamButton {
 
 	//  Takes back: the scaling parameter's value, or the last trace point.
 	public void clickRight(Graphics g,int clickX,int clickY) {
-		if (polanScaling == null || polanScaling.active) {
+		if (polanScaling.active) {
 			if (scalingParameter >= 0 && theParameters[scalingParameter] != null)
 				theParameters[scalingParameter].value=0;
 		}
@@ -117,8 +117,6 @@ public class gramButton extends steamButton {
 		if (scalingParameter < 0 || theParameters[scalingParameter] == null)
 			return;
 		StringBuffer d=new StringBuffer(theParameters[scalingParameter].descriptor);
-		while (d.length() <= place)
-			d.append(' ');
 		d.setCharAt(place,c);
 		theParameters[scalingParameter].descriptor=d.toString();
 	}
@@ -183,11 +181,11 @@ public class gramButton extends steamButton {
 	}
 
 	int startFreq() {
-		return theGram == null ? 1000 : theGram.startFreq;
+		return theGram.startFreq;
 	}
 
 	int maxFreq() {
-		return theGram == null || theGram.maxFreq <= theGram.startFreq ? startFreq()+15000 : theGram.maxFreq;
+		return theGram.maxFreq;
 	}
 
 	double freqOfX(int px) {
@@ -221,10 +219,8 @@ public class gramButton extends steamButton {
 		if (ionoImage != null)
 			g.drawImage(ionoImage,x,y,dx,dy,theUser);
 		super.paint(g);
-		if (theGram != null) {
-			theGram.realColor=Color.darkGray;
-			drawBody(g,theGram);
-		}
+		theGram.realColor=Color.darkGray;
+		drawBody(g,theGram);
 		g.setColor(Color.black);
 		g.drawString(station+"  "+two(year)+"-"+two(month)+"-"+two(day)+"  "+two(hour)+":"+two(minute)+
 			"  "+startFreq()+".."+maxFreq()+" kHz",x+110,y-4);

@@ -29,7 +29,7 @@ public class postScriptGraphicsString extends Graphics {
 
   public postScriptGraphicsString(Graphics g) {
     screen = g;
-    font = g != null ? g.getFont() : new Font("Helvetica", Font.PLAIN, 12);
+    font = g.getFont();
   }
 
   //  The page is 600 by 1000 points; the screen's y axis is turned so that
