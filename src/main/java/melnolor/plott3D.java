@@ -123,7 +123,7 @@ public class plott3D extends Applet implements
         instream.close();
       } catch (Exception e) {
       }
-      startBut.max=numDynGrams;
+      startBut.max=numDynGrams-1;
       numBut.max=numDynGrams;
       diffBut.max=numDynGrams;
       i++;

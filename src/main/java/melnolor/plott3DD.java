@@ -102,7 +102,7 @@ public class plott3DD extends Applet implements
       // File 0 is the initial selection, and the clock starts at its hour and minute.
       theDynGrams[0].passive=false;
       theClock.setTime(theDynGrams[0].hour,theDynGrams[0].minute);
-      indexBut.max=numDynGrams;
+      indexBut.max=numDynGrams-1;
       i++;
     }
   }

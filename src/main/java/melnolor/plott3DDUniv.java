@@ -135,7 +135,7 @@ public class plott3DDUniv extends Applet
 			theDynGrams[0].passive=false;
 			theClock.setTime(theDynGrams[0].hour,theDynGrams[0].minute);
 			theClock1.setTime(theDynGrams[0].hour,theDynGrams[0].minute);
-			indexBut.max=numDynGrams;indexBut.newPrimValue=0;
+			indexBut.max=numDynGrams-1;indexBut.newPrimValue=0;
 		}
 		else {
 			// With no file loaded, the loops over theDynGrams run zero times.
@@ -221,6 +221,7 @@ public class plott3DDUniv extends Applet
 		Object x;x=null;
 		addMouseMotionListener(this);
 		addMouseListener(this);
+		addKeyListener(this);
 		bW=getSize().width;
 		bH=getSize().height;
 		theSign=new alphaButton("",500,120+450,100,20); theSign.scaleX=20; theSign.scaleY=20;theSign.theText="jane doe";

@@ -143,9 +143,9 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
                }catch(Exception e){
                }
 
-      // The selection buttons are bounded by the number of files, and num is reset to 0, so no
+      // start is bounded by the last file's index, the others by the number of files, and num is reset to 0, so no
       // file is active right after a reload.
-      startBut.max=numDynGrams;
+      startBut.max=numDynGrams-1;
       numBut.max=numDynGrams;
       diffBut.max=numDynGrams;
       numBut.newPrimValue=0;
@@ -215,6 +215,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
    public void init(){
          addMouseMotionListener(this);
          addMouseListener(this);
+         addKeyListener(this);
 
          bW=getSize().width;
          bH=getSize().height;

@@ -213,6 +213,7 @@ bb.paint(g);
 public void init() {
 addMouseMotionListener(this);
 addMouseListener(this);
+addKeyListener(this);
 bW = getSize().width; bH = getSize().height;
 theSign = new alphaButton("",500,570,100,20);
 theSign.scaleX = 20.; theSign.scaleY = 20.; 
@@ -245,6 +246,10 @@ backBut.theModel = new chActionDown(this);
 stepBut = new steamButton("step",10,220,30,20);
 theSign.addButton(stepBut);
 stepBut.theModel = new chActionDown(this);
+theClock = new steamClockButton("setTime",585,10,50,50);
+theSign.addButton(theClock);
+theClock.theModel = new chActionDown(this);
+theClock.setTime(0,0);
 
 theDynaFile = getParameter("dynaFile");
 

@@ -44,8 +44,8 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 	body dataBody;
 
 	/**
-	 * Rebuilds the body tree mainBody > rotBody > dataBody, dropping any direction body added to
-	 * the old tree by a previous readMulti.
+	 * Rebuilds the body tree mainBody > rotBody, as init builds it, dropping any direction body
+	 * added to the old tree by a previous readMulti.
 	 */
 	void newBodies(){
 		mainBody = new body();
@@ -53,8 +53,6 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 		mainBody.myEye(0.0, 0.0, 4.0);
 		mainBody.addSub(rotBody = new body());
 		rotBody.init();
-		rotBody.addSub(dataBody = new body());
-		dataBody.init();
 		mainBody.setOffset(areaScattBut.x + (areaScattBut.dx)/3, areaScattBut.y+areaScattBut.dy/2);
 		mainBody.setScale(0.6*getSize().width, 0.6*getSize().height);
 		
@@ -267,6 +265,7 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
   public void init() {
   	addMouseMotionListener( this );
     addMouseListener(this);
+    addKeyListener(this);
 
     String inBuf="";
 

@@ -474,6 +474,7 @@ testMLyck
    addMouseMotionListener(this);
 
    addMouseListener(this);
+   addKeyListener(this);
 
    bW = getSize().width;
 

@@ -279,6 +279,7 @@ public void init(){
 
    addMouseMotionListener(this);
    addMouseListener(this);
+   addKeyListener(this);
    bW = getSize().width;
    bH = getSize().height;
    theSign = new alphaButton("",1000,800,100,20);

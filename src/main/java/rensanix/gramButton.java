@@ -80,6 +80,27 @@ public class gramButton extends steamButton {
 		upDateFromId();
 	}
 
+	//  A gram of its own with this one's data, date and parameters, as the circle keeps them.
+	public gramButton copy() {
+		gramButton copy=new gramButton(name,x,y,dx,dy);
+		copy.scaleX=scaleX;
+		copy.scaleY=scaleY;
+		copy.polanScaling=polanScaling;
+		copy.theUser=theUser;
+		copy.ionoImage=ionoImage;
+		copy.theData=theData;
+		copy.init();
+		copy.year=year;
+		copy.month=month;
+		copy.day=day;
+		copy.hour=hour;
+		copy.minute=minute;
+		copy.id=id;
+		copy.upDateFromId();
+		copy.theParameters=(scaledParameter[])theParameters.clone();
+		return copy;
+	}
+
 	public void upDateFromId() {
 		station=id == 167 ? "Kiruna" : id == 164 ? "Lycksele" : id == 158 ? "Uppsala" : "id "+id;
 	}
@@ -188,12 +209,14 @@ public class gramButton extends steamButton {
 		return theGram.maxFreq;
 	}
 
+	//  ionogramBody draws echo i of numFreq at i/numFreq of the width, its frequencies
+	//  stepping evenly from startFreq to maxFreq.
 	double freqOfX(int px) {
-		return startFreq()+(px-x)/(dx*scaleX)*(maxFreq()-startFreq());
+		return startFreq()+(px-x)/(dx*scaleX)*theGram.numFreq*(maxFreq()-startFreq())/(theGram.numFreq-1);
 	}
 
 	int xOfFreq(double kHz) {
-		return x+(int)Math.round((kHz-startFreq())/(maxFreq()-startFreq())*dx*scaleX);
+		return x+(int)Math.round((kHz-startFreq())*(theGram.numFreq-1)/(maxFreq()-startFreq())/theGram.numFreq*dx*scaleX);
 	}
 
 	double heightOfY(int py) {

@@ -5,7 +5,8 @@ import java.awt.Graphics;
 import steam.doingAction;
 import steam.steamButton;
 
-//  Shows the next gram of the current hour's circle.
+//  Shows a copy of the next gram of the current hour's circle: updateGram reloads the
+//  gram on show in place.
 
 public class stepCircleGram extends doingAction {
 	viewScaled owner;
@@ -19,6 +20,6 @@ public class stepCircleGram extends doingAction {
 		int h=owner.lastActive;
 		if (h < 0 || owner.numInCircle[h] == 0)
 			return;
-		owner.theRensanix[h]=owner.circleGram[h][owner.stepInCircle[h]++ % owner.numInCircle[h]];
+		owner.theRensanix[h]=owner.circleGram[h][owner.stepInCircle[h]++ % owner.numInCircle[h]].copy();
 	}
 }

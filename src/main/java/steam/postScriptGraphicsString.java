@@ -32,12 +32,13 @@ public class postScriptGraphicsString extends Graphics {
     font = g.getFont();
   }
 
-  //  The page is 600 by 1000 points; the screen's y axis is turned so that
+  //  The page is 700 by 1000 points, room for melnolor's 850x450 and viewScaled's 700x600
+  //  after their translate(50,-50); the screen's y axis is turned so that
   //  the picture lies the right way round once the page is turned to landscape.
   public void init() {
     buffer.setLength(0);
-    buffer.append("%!PS-Adobe-3.0\n%%BoundingBox: 0 0 600 1000\n%%Pages: 1\n%%Page: 1 1\n");
-    buffer.append("<< /PageSize [600 1000] >> setpagedevice\n");
+    buffer.append("%!PS-Adobe-3.0\n%%BoundingBox: 0 0 700 1000\n%%Pages: 1\n%%Page: 1 1\n");
+    buffer.append("<< /PageSize [700 1000] >> setpagedevice\n");
     buffer.append("100 0 translate -1 1 scale\n");
     transformAt = buffer.length();
     setFont(font);
@@ -158,13 +159,14 @@ public class postScriptGraphicsString extends Graphics {
   }
 
   //  AWT turns its angles counter-clockwise on the screen, that is clockwise
-  //  in the y-down coordinates drawn here: so arcn with the angles negated.
+  //  in the y-down coordinates drawn here: so arcn with the angles negated.  Only the
+  //  matrix is put back before the stroke or fill, which need the path.
   void arc(int x, int y, int width, int height, int startAngle, int arcAngle, boolean fill) {
-    buffer.append("newpath gsave " + (x + width / 2.0) + " " + (y + height / 2.0) + " translate "
+    buffer.append("newpath matrix currentmatrix " + (x + width / 2.0) + " " + (y + height / 2.0) + " translate "
         + (width / 2.0) + " " + (height / 2.0) + " scale ");
     if (fill) buffer.append("0 0 moveto ");
     buffer.append("0 0 1 " + (-startAngle) + " " + (-startAngle - arcAngle)
-        + (arcAngle >= 0 ? " arcn" : " arc") + (fill ? " closepath" : "") + " grestore "
+        + (arcAngle >= 0 ? " arcn" : " arc") + (fill ? " closepath" : "") + " setmatrix "
         + (fill ? "fill\n" : "stroke\n"));
   }
 

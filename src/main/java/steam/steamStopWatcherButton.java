@@ -35,20 +35,15 @@ public class steamStopWatcherButton extends steamButton
     }
 
     /**
-     * A click left of the middle always zeroes the time and flips active, so it both clears and
-     * starts or stops.
+     * A click left of the middle clears the time, one right of it starts or stops the watch, as
+     * paint labels the halves.
      */
     public steamButton click(Graphics g,int sx,int sy)
     { 
-       if (active) {
-          if (sx < x+dx/2) {
-             time=0;
-             active=false; }
-       } else {
-          if (sx < x+dx/2) {
-             time=0;
-             active=true; }
-       }
+       if (sx < x+dx/2)
+          time=0;
+       else
+          active=!active;
        paint(g);
        return this;
     }

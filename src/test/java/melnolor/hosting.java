@@ -2,6 +2,7 @@ package melnolor;
 
 import java.applet.Applet;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -62,6 +63,12 @@ class hosting {
     if (a instanceof MouseMotionListener)
       ((MouseMotionListener) a).mouseMoved(new MouseEvent(a, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
     else a.mouseMove(null, x, y);
+  }
+
+  //  Keys typed into the applet, handed on as the window hands them to its listeners.
+  static void type(Applet a, String keys) {
+    for (char c : keys.toCharArray())
+      a.dispatchEvent(new KeyEvent(a, KeyEvent.KEY_PRESSED, 0, 0, c, c));
   }
 
   //  Pixels drawn over the applets' light grey background.

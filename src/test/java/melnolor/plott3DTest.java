@@ -19,8 +19,8 @@ class plott3DTest {
     plott3D a = (plott3D) hosting.host("melnolor.plott3D", 900, 600, "numInitial=3");
     try {
       assertEquals(3, a.numDynGrams);
-      a.mouseMove(null, 43, 27); // start 1
-      a.mouseDown(null, 43, 27);
+      a.mouseMove(null, 63, 27); // start 1
+      a.mouseDown(null, 63, 27);
       a.mouseMove(null, 67, 42); // num 2
       a.mouseDown(null, 67, 42);
       assertTrue(a.theDynGrams[0].passive);
@@ -40,6 +40,10 @@ class plott3DTest {
       a.mouseDown(null, 694, 45);
       assertEquals(3, a.numDynGrams);
       assertEquals(timeOf(2), a.theDynGrams[0].theDynaHeader.date());
+      a.mouseMove(null, 102, 27); // start at the slider's right end: the last file
+      a.mouseDown(null, 102, 27);
+      assertEquals(2, a.startBut.newPrimValue);
+      hosting.shot(a);
     } finally {
       hosting.close(a);
     }
@@ -53,6 +57,12 @@ class plott3DTest {
       assertEquals(2, a.numDynGrams);
       assertEquals(timeOf(3), a.theDynGrams[0].theDynaHeader.date());
       assertEquals(timeOf(4), a.theDynGrams[1].theDynaHeader.date());
+      hosting.type(a, "171860\n");
+      assertEquals(171860, a.startIndex);
+      hosting.move(a, 102, 27); // start at the slider's right end
+      hosting.click(a, 102, 27);
+      assertEquals(1, a.startBut.newPrimValue);
+      hosting.shot(a);
     } finally {
       hosting.close(a);
     }
@@ -71,6 +81,10 @@ class plott3DTest {
       a.mouseDown(null, 400, 300); // rotation on
       a.mouseMove(null, 110 + 450, 300);
       assertEquals(1.0, a.rotBody.rot[1], 1e-9);
+      a.mouseMove(null, 102, 27); // index at the slider's right end
+      a.mouseDown(null, 102, 27);
+      assertEquals(19, a.indexBut.newPrimValue);
+      hosting.shot(a);
     } finally {
       hosting.close(a);
     }
@@ -87,6 +101,12 @@ class plott3DTest {
       assertEquals(timeOf(4).getMinutes(), a.theClock1.minute);
       assertEquals(timeOf(4).getDate(), a.day);
       assertEquals(timeOf(4).getYear() + 1900, a.year);
+      hosting.type(a, "60\n");
+      assertEquals(60, a.startIndex);
+      hosting.move(a, 102, 27); // index at the slider's right end
+      hosting.click(a, 102, 27);
+      assertEquals(3, a.indexBut.newPrimValue);
+      hosting.shot(a);
     } finally {
       hosting.close(a);
     }

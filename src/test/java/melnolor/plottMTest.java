@@ -56,6 +56,13 @@ class plottMTest {
       hosting.click(a, 20, 210); // back
       hosting.click(a, 20, 210);
       assertEquals(4, a.curIonoGram);
+      // the clock to 10:25 p.m.: file 3 (22:28:20) is the first not earlier
+      hosting.click(a, 604, 31);
+      hosting.click(a, 617, 48);
+      hosting.click(a, 587, 12);
+      assertEquals(3, a.curIonoGram);
+      hosting.type(a, "60\n");
+      assertEquals(60, a.startIndex);
     } finally {
       hosting.close(a);
     }
@@ -68,11 +75,17 @@ class plottMTest {
     try {
       hosting.click(a, 565, 20);
       assertEquals(1, a.curIonoGram);
+      hosting.type(a, "55\n");
+      assertEquals(55, a.startIndex);
+      hosting.move(a, 700, 50); // numIono 6: reload from file 55
+      hosting.click(a, 700, 50);
+      assertEquals(6, a.numRensaNix);
+      assertNull(a.rotBody.other.next, "one direction body, the current file's");
       hosting.click(a, 50, 310); // print
       File[] stored = new File(root, "dynaMulti").listFiles();
       assertEquals(1, stored.length);
       String ps = new String(java.nio.file.Files.readAllBytes(stored[0].toPath()), "ISO-8859-1");
-      assertTrue(ps.startsWith("%!PS") && ps.contains("(numIono:5) show") && ps.endsWith("%%EOF\n"), ps);
+      assertTrue(ps.startsWith("%!PS") && ps.contains("(numIono:6) show") && ps.endsWith("%%EOF\n"), ps);
     } finally {
       hosting.close(a);
     }
@@ -94,6 +107,8 @@ class plottMTest {
       hosting.click(a, 600, 30); // inspectPulses
       assertTrue(a.inspectPulsesBut.active);
       hosting.shot(a);
+      hosting.type(a, "171860\n");
+      assertEquals(171860, a.startIndex);
     } finally {
       hosting.close(a);
     }
@@ -120,6 +135,8 @@ class plottMTest {
       hosting.move(a, 1, 899);
       assertEquals(0, a.theDynGrams[0].marked, "lowest frequency and distance: the first echo");
       assertEquals(0, a.theDynRensaNix[0].marked);
+      hosting.type(a, "60\n");
+      assertEquals(60, a.startIndex);
     } finally {
       hosting.close(a);
     }

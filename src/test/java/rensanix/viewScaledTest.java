@@ -166,8 +166,10 @@ class viewScaledTest {
     parameter(11); // foF2
     gramButton g = a.theRensanix[8];
     assertEquals(14, g.scalingParameter);
-    click(g.xOfFreq(5500), 300);
-    assertEquals(55, g.theParameters[14].value);
+    int x = g.x + (int) (g.dx * g.scaleX * 130 / 150); // where ionogramBody draws echo 130 of 150: 14000 kHz
+    click(x, 300);
+    assertEquals(140, g.theParameters[14].value);
+    assertEquals(x, g.xOfFreq(14000), 1);
     assertEquals(java.awt.Color.black, g.theParameters[14].color);
     click(670 + 10, 80 + 3 * 400 / 24 + 8); // qualifying letter K
     click(690 + 10, 80 + 9 * 400 / 24 + 8); // descriptive letter L
@@ -183,12 +185,12 @@ class viewScaledTest {
     click(450, 32); // saveScaled
     byte[] saved = read(dir("ly") + two(yy) + two(mm) + two(dd) + ".00l");
     assertEquals(34 * 75 + 24, saved.length);
-    assertEquals("055KL", new String(saved, 75 * 14 + 13 + 5 * 8, 5, "ISO-8859-1"));
+    assertEquals("140KL", new String(saved, 75 * 14 + 13 + 5 * 8, 5, "ISO-8859-1"));
     assertEquals(0x3f, saved[34 * 75 + 8], "other parameters are white: the hour is questioned");
     a.setZeroParameters();
     assertEquals(0, g.theParameters[14].value);
     click(450, 10); // getScaled
-    assertEquals(55, a.theRensanix[8].theParameters[14].value);
+    assertEquals(140, a.theRensanix[8].theParameters[14].value);
     assertEquals("KL", a.theRensanix[8].theParameters[14].descriptor);
   }
 
@@ -236,8 +238,11 @@ class viewScaledTest {
     assertEquals(2, a.numInCircle[4]);
     click(50, 510); // stepCircle
     assertEquals(7, a.theRensanix[4].minute, "the first kept gram again");
+    click(250, 10); // updateGram, five days back
     click(50, 510);
     assertEquals(0, a.theRensanix[4].minute);
+    click(50, 510);
+    assertEquals(7, a.theRensanix[4].minute, "the first entry survives updateGram");
     click(40, 590); // clearCircle
     assertEquals(0, a.numInCircle[4]);
   }
@@ -251,5 +256,17 @@ class viewScaledTest {
     String ps = new String(Files.readAllBytes(plots[0].toPath()), "ISO-8859-1");
     assertEquals(a.pg.buffer.toString(), ps);
     assertTrue(ps.contains("(Lycksele  " + two(yy) + "-" + two(mm) + "-" + two(dd) + "  23:07"), "the current gram");
+    String[] page = ps.substring(ps.indexOf("/PageSize [") + 11, ps.indexOf("] >>")).split(" ");
+    java.awt.geom.AffineTransform t = new java.awt.geom.AffineTransform();
+    String[] w = ps.substring(ps.indexOf("setpagedevice"), ps.indexOf("setrgbcolor")).split("\\s+");
+    for (int i = 2; i < w.length; i++) // the page transforms, as PostScript sets them up
+      if (w[i].equals("translate")) t.translate(Double.parseDouble(w[i - 2]), Double.parseDouble(w[i - 1]));
+      else if (w[i].equals("scale")) t.scale(Double.parseDouble(w[i - 2]), Double.parseDouble(w[i - 1]));
+      else if (w[i].equals("rotate")) t.rotate(Math.toRadians(Double.parseDouble(w[i - 1])));
+    for (int[] corner : new int[][] {{0, 0}, {800, 600}}) {
+      java.awt.geom.Point2D p = t.transform(new java.awt.geom.Point2D.Double(corner[0], corner[1]), null);
+      assertTrue(p.getX() >= 0 && p.getX() <= Double.parseDouble(page[0]) && p.getY() >= 0
+          && p.getY() <= Double.parseDouble(page[1]), "the whole view on the page: " + p);
+    }
   }
 }

@@ -19,6 +19,7 @@ class postScriptGraphicsStringTest {
     ps.drawLine(1, 2, 3, 4);
     ps.fillRect(5, 6, 7, 8);
     ps.drawString("a(b)", 9, 10);
+    ps.drawOval(10, 20, 30, 40);
     ps.dispose();
     String s = ps.buffer.toString();
     assertTrue(s.startsWith("%!PS"));
@@ -29,6 +30,8 @@ class postScriptGraphicsStringTest {
     assertTrue(s.indexOf("1.0 0.0 0.0 setrgbcolor") < line);
     assertTrue(s.contains("5 6 7 8 rectfill"));
     assertTrue(s.contains("9 10 moveto gsave 1 -1 scale (a\\(b\\)) show grestore"));
+    String oval = s.substring(s.indexOf("newpath", s.indexOf("(a\\(b\\))")), s.indexOf("stroke", s.indexOf("arcn")));
+    assertTrue(oval.contains("arcn") && !oval.contains("grestore"), "the oval's path stands up to its stroke: " + oval);
     assertTrue(s.endsWith("showpage\n%%EOF\n"));
   }
 }

@@ -67,11 +67,14 @@ class widgetsTest {
     assertEquals(12, clock.offset);
 
     steamStopWatcherButton watch = new steamStopWatcherButton("w", 0, 0, 100, 40);
-    watch.checkAllForClick(g, 10, 10);
+    watch.checkAllForClick(g, 60, 10); // right half: start
     watch.step(null, 5);
     watch.step(null, 5);
     assertEquals(10, watch.time);
-    watch.checkAllForClick(g, 10, 10);
+    watch.checkAllForClick(g, 10, 10); // left half: clear
+    assertEquals(0, watch.time);
+    assertTrue(watch.active);
+    watch.checkAllForClick(g, 60, 10); // stop
     watch.step(null, 5);
     assertEquals(0, watch.time);
     assertFalse(watch.active);
