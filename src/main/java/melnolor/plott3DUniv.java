@@ -143,8 +143,8 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
                }catch(Exception e){
                }
 
-      // start is bounded by the last file's index, the others by the number of files, and num is reset to 0, so no
-      // file is active right after a reload.
+      // start is bounded by the last file's index, the others by the number of files, and num
+      // is reset to 0, so no file is active right after a reload.
       startBut.max=numDynGrams-1;
       numBut.max=numDynGrams;
       diffBut.max=numDynGrams;
