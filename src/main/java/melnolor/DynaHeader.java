@@ -76,6 +76,7 @@ public class DynaHeader extends FromBytes{
 			theSign.scaleY = 20;
 			theSign.theText = "erik lund";
 			printButton = new steamPrintButton("skriv ut", 10, 300, 80, 20, this);
+			theSign.addButton( printButton );
 			theDynaFile = getParameter("dynaFile");		 
 		    try{
 				URL srcUrl = new URL( getDocumentBase(), theDynaFile);

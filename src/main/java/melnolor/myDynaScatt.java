@@ -94,6 +94,7 @@ public class myDynaScatt extends java.applet.Applet implements Runnable, ChPrint
 		areaBut.theMovingModel = new chActionMove(this);
 
 		printButton = new steamPrintButton("skriv ut", 10, 300, 80, 20, this);
+		theSign.addButton( printButton );
 
 		theDynaFile = getParameter("dynaFile");
 		try {

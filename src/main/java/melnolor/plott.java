@@ -128,6 +128,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 		areaBut.theMovingModel = new chActionMove(this);
 
 		printButton = new steamPrintButton("skriv ut", 10, 300, 80, 20, this);
+		theSign.addButton( printButton );
 
 		theDynaFile = getParameter("dynaFile");
 		try {

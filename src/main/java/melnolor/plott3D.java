@@ -243,6 +243,7 @@ public class plott3D extends Applet implements
     theSign.addButton(areaBut);
     areaBut.theMovingModel=new chActionMove(this);
     printButton=new steamPrintButton("skriv ut",10,300,80,20,this);
+    theSign.addButton(printButton);
     theDynaFile=getParameter("dynaFile");
     // Body tree: mainBody holds dataBody, which holds rotBody, which holds the dynagrams; view
     // rotation is set on rotBody.

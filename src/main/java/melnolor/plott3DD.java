@@ -200,6 +200,7 @@ public class plott3DD extends Applet implements
     theSign.addButton(areaBut);
     areaBut.theMovingModel=new chActionMove(this);
     printButton=new steamPrintButton("skriv ut",10,300,80,20,this);
+    theSign.addButton(printButton);
     theDynaFile=getParameter("dynaFile");
     try {
       theConnection = new URL(getDocumentBase(),theDynaFile);

@@ -278,6 +278,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
 
 
       printButton=new steamPrintButton("skriv ut",10,300,80,20,this);
+      theSign.addButton(printButton);
 
       theDynaFile=getParameter("dynaFile");
 

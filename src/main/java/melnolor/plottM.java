@@ -188,6 +188,7 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
       theDynIonoGram=new dynGramBut("",0,0,400,600);
 
       printButton=new steamPrintButton("skriv ut",10,300,80,20,this);
+      theSign.addButton(printButton);
       theDynaFile=getParameter("dynaFile");
 
 

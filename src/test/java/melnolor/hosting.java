@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import standin.appletHost;
+import standin.testServer;
 
 //  Hosts applets as the README starts them, on a document base of small files built here.
 
@@ -69,6 +70,19 @@ class hosting {
   static void type(Applet a, String keys) {
     for (char c : keys.toCharArray())
       a.dispatchEvent(new KeyEvent(a, KeyEvent.KEY_PRESSED, 0, 0, c, c));
+  }
+
+  //  The one PostScript file that a click on a print button stores in the server's waterFile.
+  static String printed(Runnable click) throws Exception {
+    File folder = new File(testServer.root(), "waterFile");
+    File[] old = folder.listFiles();
+    if (old != null) for (File f : old) f.delete();
+    click.run();
+    File[] stored = folder.listFiles();
+    if (stored == null || stored.length != 1) throw new AssertionError("one file printed");
+    String ps = new String(Files.readAllBytes(stored[0].toPath()), "ISO-8859-1");
+    if (!ps.startsWith("%!PS") || !ps.endsWith("%%EOF\n")) throw new AssertionError(ps);
+    return ps;
   }
 
   //  Pixels drawn over the applets' light grey background.
