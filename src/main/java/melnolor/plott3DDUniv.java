@@ -243,6 +243,8 @@ public class plott3DDUniv extends Applet
 		if ((theDynaFile=getParameter("indexInitial"))!=null) startIndex= Integer.parseInt(theDynaFile);
 		String theDirectory;
 		if ((theDirectory=getParameter("theDirectory"))!=null) dynaDirectory=theDirectory;
+		theSign.addButton(numBut);
+		theSign.addButton(altStationBut);
 		numBut.theModel=new chActionDown(this);
 
 		indexBut=new steamIntButton("index",3,20,100,15,null);

@@ -233,6 +233,8 @@ System.out.println(theDynaFile);
 if ((theDynaFile = getParameter("indexFormat")) != null ) indexFormat = Integer.parseInt(theDynaFile);
 if ((theDynaFile = getParameter("indexInitial")) != null ) startIndex = Integer.parseInt(theDynaFile);
 
+theSign.addButton(numBut);
+theSign.addButton(altStationBut);
 numBut.theModel = new chActionDown(this);
 
 

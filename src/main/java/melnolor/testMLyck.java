@@ -556,6 +556,10 @@ testMLyck
    if ((theDynaFile = getParameter("indexInitial")) != null)
       startIndex = Integer.parseInt(theDynaFile);
 
+   theSign.addButton(numBut);
+
+   theSign.addButton(altStationBut);
+
    numBut.theModel = new chActionDown(this);
 
    areaScattBut =

@@ -309,6 +309,8 @@ public void init(){
       indexFormat = Integer.parseInt(theDynaFile);
    if((theDynaFile = getParameter("indexInitial")) != null)
       startIndex = Integer.parseInt(theDynaFile);
+   theSign.addButton(numBut);
+   theSign.addButton(altStationBut);
    numBut.theModel = new chActionDown(this);
    areaScattBut = new steamButton("",112,80,1200,500);
    theSign.addButton(areaScattBut);

@@ -33,6 +33,8 @@ class hosting {
             dynaData.file(0x4c, T0 + 300L * i, 4, 4, i));
         dynaData.write(new File(base, "DynaGrams/B_L" + (54 + i) + ".B_G"),
             dynaData.file(0x42, T0 + 300L * i, 4, 4, i));
+        dynaData.write(new File(base, "DynaGrams/LY" + (54 + i) + ".B_G"), // a day later
+            dynaData.file(0x4c, T0 + 86400 + 300L * i, 4, 4, i));
       }
     }
     return base;

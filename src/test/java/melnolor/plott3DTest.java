@@ -106,7 +106,13 @@ class plott3DTest {
       hosting.move(a, 102, 27); // index at the slider's right end
       hosting.click(a, 102, 27);
       assertEquals(3, a.indexBut.newPrimValue);
-      hosting.shot(a);
+      hosting.move(a, 700, 50); // numIono 6, from file 60
+      hosting.click(a, 700, 50);
+      assertEquals(timeOf(6), a.theDynGrams[0].theDynaHeader.date());
+      hosting.click(a, 700, 25); // the station button: the next load is LY's
+      hosting.click(a, 700, 50);
+      assertEquals(new Date(timeOf(6).getTime() + 86400000L), a.theDynGrams[0].theDynaHeader.date());
+      hosting.printed(() -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
     }

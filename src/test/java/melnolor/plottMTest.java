@@ -64,6 +64,9 @@ class plottMTest {
       assertEquals(3, a.curIonoGram);
       hosting.type(a, "60\n");
       assertEquals(60, a.startIndex);
+      hosting.move(a, 700, 50); // numIono 6, from file 60
+      hosting.click(a, 700, 50);
+      assertEquals(plott3DTest.timeOf(6), a.theDynRensaNix[0].theDynaHeader.date());
     } finally {
       hosting.close(a);
     }
@@ -110,6 +113,9 @@ class plottMTest {
       hosting.shot(a);
       hosting.type(a, "171860\n");
       assertEquals(171860, a.startIndex);
+      hosting.move(a, 700, 50); // numIono 6, from file 171860
+      hosting.click(a, 700, 50);
+      assertEquals(plott3DTest.timeOf(6), a.theDynRensaNix[0].theDynaHeader.date());
     } finally {
       hosting.close(a);
     }
@@ -138,6 +144,9 @@ class plottMTest {
       assertEquals(0, a.theDynRensaNix[0].marked);
       hosting.type(a, "60\n");
       assertEquals(60, a.startIndex);
+      hosting.move(a, 700, 50); // numIono 6, from file 60
+      hosting.click(a, 700, 50);
+      assertEquals(plott3DTest.timeOf(6), a.theDynRensaNix[0].theDynaHeader.date());
     } finally {
       hosting.close(a);
     }
