@@ -112,7 +112,7 @@ public class gramButton extends steamButton {
 	public steamButton click(Graphics g,int clickX,int clickY) {
 		if (polanScaling.active) {
 			if (scalingParameter >= 0 && theParameters[scalingParameter] != null) {
-				theParameters[scalingParameter].set(clickX,clickY);
+				theParameters[scalingParameter].set(this,clickX,clickY);
 				theParameters[scalingParameter].color=Color.black;
 			}
 		}
@@ -249,7 +249,7 @@ public class gramButton extends steamButton {
 			"  "+startFreq()+".."+maxFreq()+" kHz",x+110,y-4);
 		for (int i=0;i<17;i++)
 			if (theParameters[i] != null)
-				theParameters[i].paint(g);
+				theParameters[i].paint(g,this);
 		if (scalingParameter >= 0 && theParameters[scalingParameter] != null) {
 			g.setColor(Color.black);
 			g.drawString("scaling "+theParameters[scalingParameter].text(),x+110,y+dy+14);

@@ -13,11 +13,11 @@ public class scaledHeight extends scaledParameter {
 		super(gram,row,descr,value,qualify,col);
 	}
 
-	void set(int px,int py) {
+	void set(gramButton gram,int px,int py) {
 		value=Math.max(1,Math.min(999,(int)Math.round(gram.heightOfY(py))));
 	}
 
-	void paint(Graphics g) {
+	void paint(Graphics g,gramButton gram) {
 		if (value <= 0)
 			return;
 		int py=gram.yOfHeight(value);

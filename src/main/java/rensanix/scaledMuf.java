@@ -13,11 +13,11 @@ public class scaledMuf extends scaledParameter {
 		super(gram,16,descr,value,qualify,col);
 	}
 
-	void set(int px,int py) {
+	void set(gramButton gram,int px,int py) {
 		value=Math.max(1,Math.min(999,(int)Math.round(gram.freqOfX(px)/100)));
 	}
 
-	void paint(Graphics g) {
+	void paint(Graphics g,gramButton gram) {
 		if (value <= 0)
 			return;
 		ionogramBody curve=new ionogramBody();

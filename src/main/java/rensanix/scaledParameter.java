@@ -18,15 +18,15 @@ public class scaledParameter {
 	public String descriptor="     ";
 	public steamMatrixButton descrQualify;
 	Color color=Color.white;
-	gramButton gram;
 	int row;
 	int id,year,month,day,hour;
 
 	public scaledParameter() {
 	}
 
+	//  gram, the one it was made for, is not kept: it is drawn and set on the gram that shows it,
+	//  which in an hour's circle may be a copy of another day with another frequency range.
 	scaledParameter(gramButton gram,int row,String descr,int value,steamMatrixButton qualify,Color col) {
-		this.gram=gram;
 		this.row=row;
 		this.descriptor=descr;
 		this.value=value;
@@ -42,11 +42,11 @@ public class scaledParameter {
 		this.hour=hour;
 	}
 
-	//  Takes the value from a click on its gram.
-	void set(int px,int py) {
+	//  Takes the value from a click on the gram.
+	void set(gramButton gram,int px,int py) {
 	}
 
-	void paint(Graphics g) {
+	void paint(Graphics g,gramButton gram) {
 	}
 
 	String text() {

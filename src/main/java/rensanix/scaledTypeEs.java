@@ -13,7 +13,7 @@ public class scaledTypeEs extends scaledParameter {
 		super(gram,3,typeEs,0,qualify,col);
 	}
 
-	void paint(Graphics g) {
+	void paint(Graphics g,gramButton gram) {
 		g.setColor(color);
 		g.drawString(names[row]+": "+descriptor,gram.x+2,gram.y+gram.dy-4);
 	}

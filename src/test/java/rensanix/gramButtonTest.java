@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class gramButtonTest {
   @Test
   void anIonogramIsReadWholeOrNotAtAll() {
-    byte[] file = rensanixData.ionogram(158, 26, 3, 9, 14, 45, 6.0);
+    byte[] file = rensanixData.ionogram(158, 26, 3, 9, 14, 45, 6.0, 1000);
     gramButton g = new gramButton("", 0, 0, 500, 256);
     assertTrue(g.init(new ByteArrayInputStream(file)));
     assertEquals(158, g.id);

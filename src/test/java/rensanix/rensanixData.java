@@ -6,10 +6,10 @@ import java.io.ByteArrayOutputStream;
 //  reads them.
 
 class rensanixData {
-  //  A 14-byte header (id, yy mm dd hh mi, delay 0), then 150 frequency records from 1000 kHz
+  //  A 14-byte header (id, yy mm dd hh mi, delay 0), then 150 frequency records from f0 kHz
   //  in 100 kHz steps, each with runs of 5 positions: an E trace below foE (3 MHz) and an F
   //  trace up to foF2, both rising towards their critical frequencies.
-  static byte[] ionogram(int id, int yy, int mm, int dd, int hh, int mi, double foF2) {
+  static byte[] ionogram(int id, int yy, int mm, int dd, int hh, int mi, double foF2, int f0) {
     ByteArrayOutputStream b = new ByteArrayOutputStream();
     b.write(0);
     b.write(id);
@@ -21,7 +21,7 @@ class rensanixData {
     b.write(150);
     b.write(0);
     for (int i = 0; i < 150; i++) {
-      int f = 1000 + 100 * i;
+      int f = f0 + 100 * i;
       b.write(f & 0xff);
       b.write(f >> 8);
       b.write(0);

@@ -44,11 +44,11 @@ class viewScaledTest {
   @BeforeEach
   void host() throws Exception {
     root = testServer.root();
-    put("ionogram/00000000.00k", rensanixData.ionogram(167, 0, 0, 0, 0, 0, 4.0));
+    put("ionogram/00000000.00k", rensanixData.ionogram(167, 0, 0, 0, 0, 0, 4.0, 1000));
     for (int h = 0; h < 24; h++)
       if (h != 5)
-        put(dir("ly") + two(yy) + two(mm) + two(dd) + two(h) + ".00l", rensanixData.ionogram(164, yy, mm, dd, h, 7, 6.0));
-    put(dir("up") + two(yy) + two(mm) + two(dd) + "03.00u", rensanixData.ionogram(158, yy, mm, dd, 3, 9, 6.0));
+        put(dir("ly") + two(yy) + two(mm) + two(dd) + two(h) + ".00l", rensanixData.ionogram(164, yy, mm, dd, h, 7, 6.0, 1000));
+    put(dir("up") + two(yy) + two(mm) + two(dd) + "03.00u", rensanixData.ionogram(158, yy, mm, dd, 3, 9, 6.0, 1000));
     a = (viewScaled) appletHost.host("rensanix.viewScaled", 800, 600, root.toURI().toURL(), new String[0]);
   }
 
@@ -227,7 +227,8 @@ class viewScaledTest {
   }
 
   @Test
-  void theCircleKeepsGramsOfOtherDaysToStepThrough() {
+  void theCircleKeepsGramsOfOtherDaysToStepThrough() throws Exception {
+    put("ionogram/00000000.00k", rensanixData.ionogram(167, 0, 0, 0, 0, 0, 4.0, 1500)); // 1500..16400 kHz
     click(350, 10);
     hour(4);
     click(50, 485); // addToCircle
@@ -238,6 +239,10 @@ class viewScaledTest {
     assertEquals(2, a.numInCircle[4]);
     click(50, 510); // stepCircle
     assertEquals(7, a.theRensanix[4].minute, "the first kept gram again");
+    parameter(11); // foF2 on its own scale, not the fallback's: echo 60 of 150 is 7000 kHz
+    gramButton g = a.theRensanix[4];
+    click(g.x + (int) (g.dx * g.scaleX * 60 / 150), 300);
+    assertEquals(70, g.theParameters[14].value);
     click(250, 10); // updateGram, five days back
     click(50, 510);
     assertEquals(0, a.theRensanix[4].minute);
