@@ -74,9 +74,9 @@ class hosting {
       a.dispatchEvent(new KeyEvent(a, KeyEvent.KEY_PRESSED, 0, 0, c, c));
   }
 
-  //  The one PostScript file that a click on a print button stores in the server's waterFile.
-  static String printed(Runnable click) throws Exception {
-    File folder = new File(testServer.root(), "waterFile");
+  //  The one PostScript file that a click on a print button stores in a folder of the server.
+  static void printed(String name, Runnable click) throws Exception {
+    File folder = new File(testServer.root(), name);
     File[] old = folder.listFiles();
     if (old != null) for (File f : old) f.delete();
     click.run();
@@ -84,7 +84,6 @@ class hosting {
     if (stored == null || stored.length != 1) throw new AssertionError("one file printed");
     String ps = new String(Files.readAllBytes(stored[0].toPath()), "ISO-8859-1");
     if (!ps.startsWith("%!PS") || !ps.endsWith("%%EOF\n")) throw new AssertionError(ps);
-    return ps;
   }
 
   //  Pixels drawn over the applets' light grey background.

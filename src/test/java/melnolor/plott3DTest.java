@@ -43,7 +43,7 @@ class plott3DTest {
       a.mouseMove(null, 102, 27); // start at the slider's right end: the last file
       a.mouseDown(null, 102, 27);
       assertEquals(2, a.startBut.newPrimValue);
-      hosting.printed(() -> hosting.click(a, 50, 310));
+      hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
     }
@@ -62,7 +62,7 @@ class plott3DTest {
       hosting.move(a, 102, 27); // start at the slider's right end
       hosting.click(a, 102, 27);
       assertEquals(1, a.startBut.newPrimValue);
-      hosting.printed(() -> hosting.click(a, 50, 310));
+      hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
     }
@@ -84,7 +84,7 @@ class plott3DTest {
       a.mouseMove(null, 102, 27); // index at the slider's right end
       a.mouseDown(null, 102, 27);
       assertEquals(19, a.indexBut.newPrimValue);
-      hosting.printed(() -> hosting.click(a, 50, 310));
+      hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
     }
@@ -112,7 +112,7 @@ class plott3DTest {
       hosting.click(a, 700, 25); // the station button: the next load is LY's
       hosting.click(a, 700, 50);
       assertEquals(new Date(timeOf(6).getTime() + 86400000L), a.theDynGrams[0].theDynaHeader.date());
-      hosting.printed(() -> hosting.click(a, 50, 310));
+      hosting.printed("dynaplott", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
     }

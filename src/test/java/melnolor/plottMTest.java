@@ -40,7 +40,7 @@ class plottMTest {
       hosting.click(a, 700, 300); // the direction view turns
       hosting.move(a, 850, 330);
       assertEquals(1.0, a.rotBody.rot[1], 1e-9);
-      hosting.printed(() -> hosting.click(a, 50, 310));
+      hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
     }

@@ -27,7 +27,7 @@ class plottTest {
       im = hosting.shot(a);
       int masked = hosting.count(im, BLACK, 60, 100, 510, 555) + hosting.count(im, RED, 60, 100, 510, 555);
       assertTrue(masked < shown, masked + " < " + shown);
-      hosting.printed(() -> hosting.click(a, 50, 310));
+      hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
     }
@@ -40,7 +40,7 @@ class plottTest {
     try {
       assertEquals(4, a.theDynaHeader.numPCTs);
       assertEquals(4, a.thePulseConfigBlocks[3].numEchos, "read in the file's own echo layout");
-      hosting.printed(() -> a.mouseUp(null, 50, 310)); // it clicks on release
+      hosting.printed("waterFile", () -> a.mouseUp(null, 50, 310)); // it clicks on release
     } finally {
       hosting.close(a);
     }
@@ -59,7 +59,7 @@ class plottTest {
       a.mouseMove(null, 250, 300);
       assertEquals(-1.0, a.rotBody.rot[1], 1e-9);
       assertEquals(1.0, a.rotBody.rot[2], 1e-9, "the other axis stays");
-      hosting.printed(() -> hosting.click(a, 50, 310));
+      hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
     }
