@@ -40,6 +40,7 @@ public class postScriptGraphicsString extends Graphics {
     buffer.append("%!PS-Adobe-3.0\n%%BoundingBox: 0 0 700 1000\n%%Pages: 1\n%%Page: 1 1\n");
     buffer.append("<< /PageSize [700 1000] >> setpagedevice\n");
     buffer.append("100 0 translate -1 1 scale\n");
+    buffer.append("1 setlinecap\n");
     transformAt = buffer.length();
     setFont(font);
     setColor(color);
