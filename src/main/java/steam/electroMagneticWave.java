@@ -66,15 +66,15 @@ public class electroMagneticWave extends body{
 			 // Picks v0 along an axis where kVector has a small component, so kVector x v0 stays
 			 // away from zero.
 			 if(  Math.abs( kVector.x ) < smallest ){
-				 smallest = kVector.x;
+				 smallest = Math.abs( kVector.x );
 				 v0 = new spaceVector(1.0,0.0,0.0) ;
 			 }
 			 if(  Math.abs( kVector.y ) < smallest ){
-				 smallest = kVector.y;
+				 smallest = Math.abs( kVector.y );
 				 v0 = new spaceVector(0.0,1.0,0.0) ;
 			 }
 			 if(  Math.abs( kVector.z ) < smallest ){
-				 smallest = kVector.z;
+				 smallest = Math.abs( kVector.z );
 				 v0 = new spaceVector(0.0,0.0,1.0) ;
 			 }
 

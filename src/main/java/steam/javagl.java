@@ -96,10 +96,10 @@ public class javagl {
 	}
 
 	/**
-	 * Each point is drawn as a zero-length line. A figure with a single point draws nothing.
+	 * Each point is drawn as a zero-length line, a single point too.
 	 */
 	public void endPoint(Graphics gl){
-			if( numPoints > 1 ){
+			if( numPoints > 0 ){
 				for(int j=0;j<numPoints;j++){
         	gl.drawLine(points[0][j],points[1][j], points[0][j],points[1][j]) ;
 				}

@@ -235,10 +235,12 @@ public class quaFunc extends body {
 	paintGeodesicFromTo(2,(int) stepLength[2],triangleEnd[0],stepDirection[2],g);
 
 	// Angles at the three corners, taken between the unit direction vectors of the two geodesics
-	// meeting there.
+	// meeting there, once all three have been drawn.
+	if (rgbVector[0][1]!=null && rgbVector[1][1]!=null && rgbVector[2][1]!=null) {
 	angle[0] = Math.acos(rgbVector[0][0].unit().mult(rgbVector[1][0].unit()));
 	angle[1] = Math.acos(rgbVector[0][1].unit().mult(rgbVector[2][0].unit()));
 	angle[2] = Math.acos(rgbVector[1][1].unit().mult(rgbVector[2][1].unit()));
+	}
 
 	g.setColor(colorForDots);
 	bgnpoint(g);

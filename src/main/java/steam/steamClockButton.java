@@ -73,8 +73,8 @@ public class steamClockButton
       }
 
       if (r2 < dx * dx * 4 / 100) {
-        // Rounds to the nearest hour. Clicks just left of the top give 12, not 0.
-        hour = (int) (timeClicked + 0.5);
+        // Rounds to the nearest hour; clicks just left of the top give 0, as at the top.
+        hour = (int) (timeClicked + 0.5) % 12;
       }
       else {
         // One hour of angle is 5 minutes, so 0 to under 12 maps to 0–59.
@@ -110,7 +110,7 @@ public class steamClockButton
     for (int i = 0; i < 12; i++) {
       g.drawLine(x + dx / 2 + (int) (dx * 0.3 * Math.sin(i * Math.PI / 6.0)),
                  y + dy / 2 -
-                 (int) (dx * 0.3 * Math.cos(i * Math.PI / 6.0)),
+                 (int) (dy * 0.3 * Math.cos(i * Math.PI / 6.0)),
                  x + dx / 2 + (int) (dx * 0.4 * Math.sin(i * Math.PI / 6.0)),
                  y + dy / 2 -
                  (int) (dy * 0.4 *

@@ -51,7 +51,7 @@ public class steamLongLatButton
 
   public steamButton paint(Graphics g) {
     g.setColor(backColor);
-    g.fillRect(x, y, dx, 3 * 12);
+    g.fillRect(x, y, dx, dy);
     g.setColor(myColor);
     //  set Value from theHolder if valid
     if (theHolder != null) {

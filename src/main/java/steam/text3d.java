@@ -242,7 +242,10 @@ public class text3d extends body {
              int i=0;
              // A digit starts its own stroke and, after it, resets first, so digits never join to
              // neighbouring letters.
-             endLine(g);
+             if (aSketch)
+               endsketchline(g);
+             else
+               endLine(g);
              bgnLine(g); 
 
              // Digit points are flat pairs, 30 ints per digit. For example, the third point of '3'

@@ -83,6 +83,9 @@ public class walterButton extends steamButton implements ChMouseDown{
    // plotSize*plotScale stays 512 pixels, for example 128 points at 4 px each.
    if((b.xnow-b.x)>b.dx/2){plotScale=plotScale*2;plotSize=512/plotScale;}
    else{if(plotScale>1)plotScale=plotScale/2;plotSize=512/plotScale;}
+   // The graph is drawn anew over the new size, ending at the last sample at most.
+   if(currentSample>numSamples-plotSize)currentSample=numSamples-plotSize;
+   if(currentSample>=0)defineGraph();
     scalePlottBut.name="< plotScale:"+Integer.toString(plotScale)+" >";
    b.active=false;}
   else if(b==incDiffFreqBut){
@@ -102,12 +105,13 @@ public class walterButton extends steamButton implements ChMouseDown{
    b.active=false;}
   else if(b==incPointBut){
    // This moves the graph start up one image row, which is dx samples, and the cursor row follows.
-   if(currentSample>=0){currentSample=currentSample-dx;for(int i=0;i<3;i++)for(int j=0;j<plotSize;j++){currentPhase[i][j]=(int)(phases[i][currentSample+j]/Math.PI*100.);currentAmpl[i][j]=(int)(amplitudes[i][currentSample+j]*200./maxAmplitude);}
+   // In the first row there is no row above.
+   if(currentSample>=dx){currentSample=currentSample-dx;for(int i=0;i<3;i++)for(int j=0;j<plotSize;j++){currentPhase[i][j]=(int)(phases[i][currentSample+j]/Math.PI*100.);currentAmpl[i][j]=(int)(amplitudes[i][currentSample+j]*200./maxAmplitude);}
     currentRecty--;
    }
    b.active=false;}
   else if(b==decPointBut){
-   if(currentSample>=0){currentSample=currentSample+dx;for(int i=0;i<3;i++)for(int j=0;j<plotSize;j++){currentPhase[i][j]=(int)(phases[i][currentSample+j]/Math.PI*100.);currentAmpl[i][j]=(int)(amplitudes[i][currentSample+j]*200./maxAmplitude);}
+   if(currentSample>=0&&currentSample+dx+plotSize<=numSamples){currentSample=currentSample+dx;for(int i=0;i<3;i++)for(int j=0;j<plotSize;j++){currentPhase[i][j]=(int)(phases[i][currentSample+j]/Math.PI*100.);currentAmpl[i][j]=(int)(amplitudes[i][currentSample+j]*200./maxAmplitude);}
     currentRecty+=1;
    }
    b.active=false;}
@@ -240,6 +244,8 @@ public class walterButton extends steamButton implements ChMouseDown{
    // The lower half is the amplitude image, so y is moved up dy/2 to reach the same sample row.
    if(y>dy/2+this.y){currentSample=(y-this.y-dy/2)*dx+x-this.x;currentRecty=y-dy/2;}
    else{currentSample=(y-this.y)*dx+x-this.x;currentRecty=y;}
+   // Near the end the graph starts plotSize samples before the last one.
+   if(currentSample>numSamples-plotSize){currentSample=numSamples-plotSize;currentRecty=currentSample/dx+this.y;x=currentSample%dx+this.x;}
    for(int i=0;i<3;i++)
    for(int j=0;j<plotSize;j++){currentPhase[i][j]=(int)(phases[i][currentSample+j]/Math.PI*100.);currentAmpl[i][j]=(int)(amplitudes[i][currentSample+j]*200./maxAmplitude);}
    currentRectx=x;
@@ -272,10 +278,10 @@ public class walterButton extends steamButton implements ChMouseDown{
    };
    g.drawString("sampels in horizontal direction: "+Integer.toString(dx)+"  leftClick in picture for startTime of graph!",20,y+dy+40);
    g.drawString("difference in freq (Hz): "+Integer.toString(diffFreqInHz),20,y+dy+60);
-   // Each pixel column counts as 138 µs here, so 10 px shows 1380.
-   g.drawString("time mod horizontal width (micrS): "+Integer.toString((this.currentMoveCursorx-this.x)*138),20,y+dy+80);
-   if(currentMoveCursorx>=currentRectx)g.drawString("time from graphStart (micrS): "+Integer.toString((this.currentMoveCursorx-this.currentRectx)*138),20,y+dy+100);
-   else g.drawString("time from graphStart (micrS): "+Integer.toString(((this.x+dx-this.currentRectx+this.currentMoveCursorx-this.x)*138)),20,y+dy+100);
+   // Each pixel column counts as one sampling time, so 10 px at 133 µs shows 1330.
+   g.drawString("time mod horizontal width (micrS): "+Integer.toString((this.currentMoveCursorx-this.x)*samplingTimeBut.newPrimValue),20,y+dy+80);
+   if(currentMoveCursorx>=currentRectx)g.drawString("time from graphStart (micrS): "+Integer.toString((this.currentMoveCursorx-this.currentRectx)*samplingTimeBut.newPrimValue),20,y+dy+100);
+   else g.drawString("time from graphStart (micrS): "+Integer.toString(((this.x+dx-this.currentRectx+this.currentMoveCursorx-this.x)*samplingTimeBut.newPrimValue)),20,y+dy+100);
    return this;
   };
  }

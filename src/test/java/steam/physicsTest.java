@@ -62,6 +62,7 @@ class physicsTest {
   @Test
   void geodesicTriangleAnglesSumToPiOnAPlaneAndMoreOnAParaboloid() {
     double[] sums = new double[2];
+    drawn(new quaFunc()); // no geodesic long enough to draw yet: only the dots
     for (int c = 0; c < 2; c++) {
       quaFunc q = new quaFunc();
       q.a = q.b = 2.0 * c;

@@ -52,8 +52,25 @@ class walterButtonTest {
     assertNotEquals(phase, w.phases[0][305]);
     w.checkAllForClick(g, 75, 150); // plotScale doubled
     assertEquals(256, w.plotSize);
+    w.checkAllForClick(g, 5, 0); // the first row
+    w.checkAllForClick(g, 1210, 125); // graphUp: no row above
+    assertEquals(5, w.currentSample);
+    w.checkAllForClick(g, 5, 11); // the last row: the graph ends at the last sample
+    assertEquals(1220 - 256, w.currentSample);
+    w.checkAllForClick(g, 1250, 145); // graphDown: no row below
+    assertEquals(1220 - 256, w.currentSample);
+    w.checkAllForClick(g, 25, 150); // plotScale halved: a graph of 512 from further back
+    assertEquals(1220 - 512, w.currentSample);
+    assertEquals((int) (w.phases[1][1219] / Math.PI * 100), w.currentPhase[1][511]);
     w.checkAllForClick(g, 1210, 75); // one more sample a row
     assertEquals(101, w.dx);
     assertEquals(2 * 1220 / 101, w.dy);
+    postScriptGraphicsString shown = new postScriptGraphicsString(g);
+    w.paint(shown); // the buttons below the images move up to y + dy + 2
+    w.checkAllForMove(g, 158, 30); // samplingTime 5 + 295 * 128 / 295 = 133
+    w.checkAllForClick(g, 158, 30);
+    w.move(shown, 10, 5);
+    w.paint(shown);
+    assertTrue(shown.buffer.toString().contains(": " + 10 * 133 + ")"), "10 samples of 133 µs");
   }
 }

@@ -61,6 +61,8 @@ class widgetsTest {
     steamClockButton clock = new steamClockButton("c", 0, 0, 50, 50);
     clock.checkAllForClick(g, 33, 25); // inner circle, 3 o'clock
     assertEquals(3, clock.hour);
+    clock.checkAllForClick(g, 24, 17); // inner circle, just left of 12 o'clock: hour 0
+    assertEquals(0, clock.hour);
     clock.checkAllForClick(g, 25, 40); // ring, 6 o'clock
     assertEquals(30, clock.minute);
     clock.checkAllForClick(g, 1, 1); // outside: p.m.
