@@ -112,10 +112,10 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			}
 		}
 		// whiters stays null unless some hour is flagged, and only its presence switches the
-		// upload to the longer layout. All 24 entries must be non-null here.
+		// upload to the longer layout. Missing hours are not flagged.
 		byte [] whiters=null;
 		for (int j=0;j<24;j++){
-			if (theRensanix[j].checkParameterWhite()){
+			if (theRensanix[j] != null && theRensanix[j].checkParameterWhite()){
 				if (whiters == null)
 					whiters=new byte[24];
 				whiters[j]=0x3f;
@@ -250,8 +250,9 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		Color theCol=Color.white;
 		Color qualCol=Color.white;
 		if ((yearI == yearS)&&(monthI == monthS)&&(dayI == dayS)
-			&&(theRensanix[0].id == idS))
+			&&(theRensanix[0] != null)&&(theRensanix[0].id == idS))
 			theCol=Color.black;
+		if (theRensanix[0] != null)
 		System.out.println("ids:"+
 			Integer.toString(theRensanix[0].id)+
 			" idS:"+Integer.toString(idS)+
@@ -261,10 +262,10 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 
 		);
 		// Nothing is built until scaled or zeroed values exist. The loop counter is the field i,
-		// so this method overwrites it, and all 24 slots must be non-null.
+		// so this method overwrites it. Missing hours are skipped.
 		if (theValues == null) 
 			;
-		else for (i=0;i<24;i++){
+		else for (i=0;i<24;i++) if (theRensanix[i] != null){
 			qualCol=theCol;
 			int idTemp=idS;
 			int yearTemp=yearS;
@@ -383,8 +384,8 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		if (but == clearPolanBut){
 			if (forAllOneButton.active)
 				for (int i=0;i<numRensanix;i++)
-					theRensanix[i].clearPolan();
-			else if (lastActive >= 0)
+					{if (theRensanix[i] != null) theRensanix[i].clearPolan();}
+			else if (lastActive >= 0 && theRensanix[lastActive] != null)
 				theRensanix[lastActive].clearPolan();		
 		}
 	}
@@ -643,7 +644,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		String netServerName = "www.server.example";
 		if (but == savePolanAsFilesAsButton){
 			for (int i=0;i<this.numRensanix;i++){
-				theRensanix[i].savePolanAsSomething();
+				if (theRensanix[i] != null) theRensanix[i].savePolanAsSomething();
 			}
 			return;
 		}
@@ -703,7 +704,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			// 10 bytes per point "fffff hhh\n". Frequency must be 0..99999 and height 0..999, and
 			// everything must fit in buf2's 20000 bytes.
 			for (int i=0;i<numRensanix;i++){
-				if (this.theRensanix[i].NP > 0){
+				if (this.theRensanix[i] != null && this.theRensanix[i].NP > 0){
 					int id=this.theRensanix[i].id;
 					int year=this.theRensanix[i].year;
 					int month=this.theRensanix[i].month;
@@ -790,7 +791,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			buf[1]=0x2f;
 			buf[2]=0x00;
 			os.write(buf,0,4);
-			os.write(buf2,0,128*((lastX+127)/128));
+			os.write(buf2,0,lastX >= 128 ? 128*((lastX+127)/128) : lastX);
 			// skip the server's answer
 			is.read(inbuf,0,1);
 			int pathLength2=inbuf[0];
@@ -861,6 +862,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	int nnowD=0;
 
 	String post="";
+	bStream=null;
 	if (stationButton.letter.equalsIgnoreCase("k"))
 		post="K";
 	else if (stationButton.letter.equalsIgnoreCase("l"))
@@ -976,8 +978,8 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	}
 		byte [] buf=new byte[2];
 		try {
-			// Any exception here, including a missing stream, sets the flags to null. Rows already
-			// read stay in theScaledData.
+			// Any exception here, including a missing stream, sets the flags to null and blanks
+			// theScaledData, so no values of an earlier file are taken for this date.
 			for (int i=0;i<34;i++)
 				for (int j=0;j<75;j++){
 					bStream.read(buf,0,1);
@@ -996,6 +998,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		}
 		catch (Exception e){
 			questionedRensanix=null;
+			for (int i=0;i<34;i++) java.util.Arrays.fill(theScaledData[i],(byte)32);
 		}
 	// three ASCII digits per value, rows 17..33 hold hours 12..23
 	theValues=new int[17][24];
@@ -1222,7 +1225,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	}
 	public void doSavePolan(steamButton saveButton){
 		Graphics g;
-		if (this.lastActive >=0){
+		if (this.lastActive >=0 && theRensanix[lastActive] != null){
 			g=this.getGraphics();
 			myPaint(g);
 			g.dispose();
@@ -1312,13 +1315,13 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	 */
 	public void scannParameters(steamButton but){
 		if (this.numRensanix > 0)
-			if (lastActive >= 0)
+			if (lastActive >= 0 && theRensanix[lastActive] != null)
 				theRensanix[lastActive].
 					setParameter((but.ynow - but.y)*14/but.dy);
 	}
 	/**
 	 * Maps the horizontal position to an ionogram: with dx 482 and 24 rensanix, 241 pixels in
-	 * gives 12. The right edge yields numRensanix, which the next paint clamps.
+	 * gives 12. A button's area ends before x+dx, so its last pixel gives numRensanix-1.
 	 */
 	public void scann(steamButton but){
 		if (this.numRensanix > 0)
@@ -1350,7 +1353,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		// separate bits, so + acts as |.
 		if ((evt.modifiers & (Event.META_MASK +
 			Event.ALT_MASK )) == 0 ){
-			if (this.lastActive >=0){
+			if (this.lastActive >=0 && theRensanix[lastActive] != null){
 			((steamButton)theRensanix[lastActive]).
 				checkAllForClick(g,x,y);
 			if (theRensanix[lastActive].scalingParameter >= 0 )
@@ -1360,7 +1363,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			
 			}
 		}
-		else if (this.lastActive >=0){
+		else if (this.lastActive >=0 && theRensanix[lastActive] != null){
 				theRensanix[lastActive].clickRight(g,x,y);
 		}
 		this.myPaint(g);
@@ -1389,7 +1392,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		this.lastX=x;
 		this.lastY=y;
 		mySign.checkAllForMove(g,x,y);
-			if (lastActive >= 0 )
+			if (lastActive >= 0 && theRensanix[lastActive] != null)
 				((steamButton)theRensanix[lastActive])
 					.checkAllForMove(g,x,y);
 		// Moves within the top 50 pixels do not repaint.
@@ -1413,7 +1416,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		mySign.paintAll(g);
 
 	if (lastActive >=numRensanix) lastActive=numRensanix-1;
-		if (lastActive >= 0 )
+		if (lastActive >= 0 && theRensanix[lastActive] != null)
 			theRensanix[lastActive].paint(g);
 	}
 	/**
@@ -1434,7 +1437,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			aDialog.hide();
 	// lastActive is clamped to the last ionogram before painting.
 	if (lastActive >=numRensanix) lastActive=numRensanix-1;
-		if (lastActive >= 0 )
+		if (lastActive >= 0 && theRensanix[lastActive] != null)
 			theRensanix[lastActive].paint(g);
 		if (pg != null){
 			g.drawString(Integer.toString(pg.buffer.length()),10,130);

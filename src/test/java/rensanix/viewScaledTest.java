@@ -94,6 +94,23 @@ class viewScaledTest {
   }
 
   @Test
+  void anHourWithNeitherDataNorFallbackIsLeftOutOfTheDayAndItsSave() throws Exception {
+    new File(root, "ionogram/00000000.00k").delete();
+    click(350, 10); // getGrams
+    assertEquals(24, a.numRensanix);
+    assertNull(a.theRensanix[5]);
+    hour(5);
+    click(300, 300);
+    hour(6);
+    parameter(11); // foF2
+    click(a.theRensanix[6].xOfFreq(5000), 300);
+    click(450, 32); // saveScaled
+    byte[] saved = read(dir("ly") + two(yy) + two(mm) + two(dd) + ".00l");
+    assertEquals("050", new String(saved, 75 * 14 + 13 + 5 * 6, 3, "ISO-8859-1"));
+    assertEquals("   ", new String(saved, 75 * 14 + 13 + 5 * 5, 3, "ISO-8859-1"), "hour 5 blank");
+  }
+
+  @Test
   void stationAndDateButtonsChooseWhatUpdateGramAndGetGramsLoad() throws Exception {
     click(350, 10);
     hour(3);
@@ -157,6 +174,12 @@ class viewScaledTest {
     click(450, 10);
     assertEquals(java.awt.Color.white, a.theRensanix[14].theParameters[14].color);
     assertTrue(a.theRensanix[14].checkParameterWhite());
+    click(185, 50); // the day again, and its table is gone: none of its old values stay
+    click(450, 10);
+    assertEquals(72, a.theRensanix[14].theParameters[14].value);
+    new File(root, dir("ly") + two(yy) + two(mm) + two(dd) + ".00l").delete();
+    click(450, 10);
+    assertEquals(0, a.theRensanix[14].theParameters[14].value);
   }
 
   @Test
