@@ -173,6 +173,8 @@ public class DynaHeader extends FromBytes{
 		}
 		synchronized public void myPaint(Graphics g){
 			theSign.paintAll(g);
+			// With no file read there is no count to show.
+			if (theDynaHeader != null)
 			g.drawString(theDynaFile + " " + Integer.toString(theDynaHeader.numPCTs) , 100, 585);
 			g.drawLine(1,560, 900, 560);
 		}

@@ -137,8 +137,9 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
           	    for (k=0; k<pictY; k++)
           	    		{
           	    			// The cast applies to power before the multiply, copying one grey byte
-          	    			// into red, green and blue. The OR makes the pixel opaque.
-          	    			imagePixels[k*pictX + j + i*(numSubEchoes+1)] = (int)power[k*numSubEchoes*8+j+i*numSubEchoes]*0x010101|0xff000000;
+          	    			// into red, green and blue; the peak, 256, is held to 255. The OR makes
+          	    			// the pixel opaque.
+          	    			imagePixels[k*pictX + j + i*(numSubEchoes+1)] = (int)Math.min(power[k*numSubEchoes*8+j+i*numSubEchoes],255)*0x010101|0xff000000;
           	    			// Phase runs from -31 to 31 tenths of a radian. Adding 10π and scaling
           	    			// keeps the grey within one byte: 31 gives about 252 and -31 gives 1.
           	    			imagePhasePixels[k*pictX + j + i*(numSubEchoes+1)]
@@ -244,6 +245,9 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
 	        	// Gap column 4 maps to group 1, echo 0.
 	        	clickedHeight = (int)(x-this.x) % (numSubEchoes + 1)
 	        						+ ((int)(x-this.x) / (numSubEchoes + 1)) * numSubEchoes;
+	        	// The columns right of the last group hold no sample: they give the last one.
+	        	if (clickedHeight >= 8*numSubEchoes)
+	        		clickedHeight = 8*numSubEchoes - 1;
 	        	}
         else
         	clickedPulse = -1;
@@ -255,6 +259,9 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
         {
         Color c = g.getColor();
         int i, j;
+        // A file that could not be read leaves the button without images or plot.
+        if (plotBut == null)
+        	return this;
 	int baseVertical = clickedPulse + 40 + y;
 	if (baseVertical < y + 300)
 		baseVertical = y + 300;
@@ -286,9 +293,9 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
 
  				 for (i=0; i<8; i++)
 							for (j=0; j<numSubEchoes; j++)
-					   			g.drawLine(plotBut.x+2*j+2*i*numSubEchoes, y+baseVertical - 190 -(int)phase[clickedPulse*numSubEchoes*8+j+i*numSubEchoes],
-					   		  		          plotBut.x+2*j+2+2*i*numSubEchoes, y+baseVertical -190-(int)phase[clickedPulse*numSubEchoes*8+j+1+i*numSubEchoes]);
- 				g.drawLine(plotBut.x, y+baseVertical -190, plotBut.x+plotBut.dx, y+baseVertical -190);
+					   			g.drawLine(plotBut.x+2*j+2*i*numSubEchoes, baseVertical - 190 -(int)phase[clickedPulse*numSubEchoes*8+j+i*numSubEchoes],
+					   		  		          plotBut.x+2*j+2+2*i*numSubEchoes, baseVertical -190-(int)phase[clickedPulse*numSubEchoes*8+j+1+i*numSubEchoes]);
+ 				g.drawLine(plotBut.x, baseVertical -190, plotBut.x+plotBut.dx, baseVertical -190);
 				g.setColor(Color.red);
  				for (i=0; i<8; i++)
 							for (j=0; j<numSubEchoes; j++)

@@ -211,6 +211,7 @@ public class inspectRawDyna  extends Applet implements Runnable, MouseMotionList
 
     public void mouseReleased(MouseEvent evt){
         Graphics myg = this.getGraphics();
+        myg.dispose();
     }
 
     public void mouseEntered(MouseEvent evt){
@@ -221,6 +222,7 @@ public class inspectRawDyna  extends Applet implements Runnable, MouseMotionList
 
     public void mouseDragged(MouseEvent evt){
         Graphics myg = this.getGraphics();
+        myg.dispose();
     }
     /**
      * The click goes to both button trees before the whole applet repaints.
@@ -232,9 +234,11 @@ public class inspectRawDyna  extends Applet implements Runnable, MouseMotionList
         mySign.checkAllForClick(myg, x, y);
         theDynRawBut.checkAllForClick(myg, x, y);
         paint(myg);
+        myg.dispose();
     } 
     public void keyPressed(KeyEvent evt){
         Graphics myg = this.getGraphics();
+        myg.dispose();
     }
     public void keyTyped(KeyEvent evt){
     }
@@ -246,6 +250,7 @@ public class inspectRawDyna  extends Applet implements Runnable, MouseMotionList
         int y = evt.getY();
         mySign.checkAllForMove(myg, x, y);
         theDynRawBut.checkAllForMove(myg, x, y);
+        myg.dispose();
     }
     /** Implements the method of <code>Applet</code>. */
     public void paint(Graphics g){
@@ -272,5 +277,6 @@ public class inspectRawDyna  extends Applet implements Runnable, MouseMotionList
         mySign.paintAll(myg);
         theDynRawBut.paintAll(myg);
         g.drawImage(buffer, 0, 0, this);
+        myg.dispose();
     }
 }

@@ -46,6 +46,7 @@ public class myDynaScatt extends java.applet.Applet implements Runnable, ChPrint
      * rot[0] (zero at 350) and y sets rot[2] (zero at 300). For example, xnow - x = 450 gives 1.0.
      */
     public void chMouseMove(Graphics g, steamButton theButton) {
+		if(rotBody==null) return; // no file read, nothing to turn
 		if(theButton.active) {
 			rotBody.rot[1] = (theButton.xnow -theButton.x-350)*0.01;
 			rotBody.rot[0] = (theButton.ynow -theButton.y-350)*0.01; 
@@ -196,9 +197,9 @@ public class myDynaScatt extends java.applet.Applet implements Runnable, ChPrint
      
     public synchronized void myPaint(Graphics g) {
 		theSign.paintAll(g);
-		// theDynaHeader stays null if the URL could not be opened, and then only the buttons are
-		// drawn.
-		if(theDynaHeader!=null) {
+		// theDynGram stays null if the file could not be read through, and then only the buttons
+		// are drawn.
+		if(theDynGram!=null) {
 			g.drawString(theDynaFile+" numFreq "+Integer.toString(theDynaHeader.numPCTs)+" numEchos "+Integer.toString(theDynGram.numDots)+" "+theDynaHeader.date().toGMTString(),
 				1, 585);
 			mainBody.draw(g);

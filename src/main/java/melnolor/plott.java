@@ -219,7 +219,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 		int i,k;
 		theSign.paintAll(g);
 		i=0;
-		for(k=0;k<theDynaHeader.numPCTs;k++) {
+		for(k=0;theDynaHeader!=null && k<theDynaHeader.numPCTs;k++) {
 			// One pixel column per 200 frequency units, and range/10 pixels above the base line at
 			// y = 560.
 			int place = thePulseConfigBlocks[k].frequency/200;
@@ -239,7 +239,9 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 		g.drawString(" Freq:"+Integer.toString(curFreq)+" Hz;  Height:"+Integer.toString(curHeight)+" km", 100, 20);
 		// draw a cross at the location of the echo so we can pring the 'data' from it
 		int centrum;
-		// The cross marks the echo picked by the last pointer move. curEcho starts at 0.
+		// The cross marks the echo picked by the last pointer move. curEcho starts at 0; with no
+		// echo read there is nothing to mark.
+		if(numEchos>0) {
 		centrum = (int) (theEchoBlocks[curEcho].frequency/20000);
 		g.drawLine(centrum-10, 560-(theEchoBlocks[curEcho].range/10)-10, centrum+10, 560-(theEchoBlocks[curEcho].range/10)+10 );
 		g.drawLine(centrum-10, 560-(theEchoBlocks[curEcho].range/10)+10, centrum+10, 560-(theEchoBlocks[curEcho].range/10)-10 );
@@ -247,6 +249,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 		g.drawString("X> N/S:"+Integer.toString( (int) (theEchoBlocks[curEcho].north)) + "   E/W:"+Integer.toString( (int) (theEchoBlocks[curEcho].east))+"   pol: "+theEchoBlocks[curEcho].polText, 10, 50);
 		g.drawString("..    freq:"+Integer.toString((int) (theEchoBlocks[curEcho].frequency/1000)), 10, 65);
 		g.drawString("..    height:"+Integer.toString((int) (theEchoBlocks[curEcho].range*0.15)), 10, 80);
+		}
 			g.drawString("    [    maskEastWest:"+Integer.toString( (int) maskEast)+" maskNorthSouth:"+Integer.toString( (int) maskNorth)+"   +/- km  ]", 300, 20);
 			g.drawLine(1,560, 900, 560);
      };

@@ -81,6 +81,8 @@ public class plott3D extends Applet implements
     int i=0;
     numDynGrams=totNumBut.newPrimValue;
     theDynGrams=new dynGramBody[numDynGrams];
+    // An earlier load's dynagrams leave the scene; the name, added first in init, stays.
+    if (rotBody.other!=null) rotBody.other.next=null;
     while (i<numDynGrams) {
       fileName="DynaGrams/"+
                 altStationBut.name+
@@ -124,6 +126,7 @@ public class plott3D extends Applet implements
       } catch (Exception e) {
       }
       startBut.max=numDynGrams-1;
+      if (startBut.newPrimValue>startBut.max) startBut.newPrimValue=startBut.max;
       numBut.max=numDynGrams;
       diffBut.max=numDynGrams;
       i++;
@@ -273,7 +276,7 @@ public class plott3D extends Applet implements
   }
   /**
    * Edits the next start index. Key 8 deletes the last character, key 10 parses the text, and any
-   * other key is appended as its low byte. An empty or non-numeric text makes parseInt throw.
+   * other key is appended as its low byte. An empty or non-numeric text leaves the index as it is.
    */
   public boolean keyDown(Event evt, int key) {
     Graphics g=getGraphics();
@@ -288,7 +291,7 @@ public class plott3D extends Applet implements
     else
     if (lastKey==10)
     {
-      startIndex=Integer.parseInt(inPutString);
+      try { startIndex=Integer.parseInt(inPutString); } catch (NumberFormatException e) { }
     }
     else
     inPutString+=new String(byte0,0);

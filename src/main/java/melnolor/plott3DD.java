@@ -100,8 +100,11 @@ public class plott3DD extends Applet implements
       } catch (Exception e) {
       }
       // File 0 is the initial selection, and the clock starts at its hour and minute.
+      if (theDynGrams[0]!=null)
+      {
       theDynGrams[0].passive=false;
       theClock.setTime(theDynGrams[0].hour,theDynGrams[0].minute);
+      }
       indexBut.max=numDynGrams-1;
       i++;
     }
@@ -177,8 +180,8 @@ public class plott3DD extends Applet implements
     theSteamButton.paint(g);
   }
   /**
-   * The body tree is built only if the dynaFile read succeeds. The single file it loads into
-   * theDynGram is separate from the 20 that readMulti loads.
+   * The body tree is built whether or not the dynaFile read succeeds. The single file it loads
+   * into theDynGram is separate from the 20 that readMulti loads.
    */
   public void init() {
     URL theConnection=null;
@@ -202,6 +205,19 @@ public class plott3DD extends Applet implements
     printButton=new steamPrintButton("skriv ut",10,300,80,20,this);
     theSign.addButton(printButton);
     theDynaFile=getParameter("dynaFile");
+    mainBody=new body();
+    mainBody.init();
+    mainBody.myEye(0.0,0.0,4.0);
+    dataBody=new body();
+    mainBody.addSub(dataBody);
+    dataBody.init();
+    rotBody=new body();
+    dataBody.addSub(rotBody);
+    rotBody.init();
+    rotBody.addSub(new text3d("jane doe").scale(0.04,0.14,0.0).
+                   place(0.29,-0.43,-0.5));
+    mainBody.setOffset(0.5*size().width,0.5*size().height);
+    mainBody.setScale(0.6*size().width,0.6*size().height);
     try {
       theConnection = new URL(getDocumentBase(),theDynaFile);
       inStream=theConnection.openStream();
@@ -219,19 +235,6 @@ public class plott3DD extends Applet implements
           =theDynaHeader;
       }
       inStream.close();
-      mainBody=new body();
-      mainBody.init();
-      mainBody.myEye(0.0,0.0,4.0);
-      dataBody=new body();
-      mainBody.addSub(dataBody);
-      dataBody.init();
-      rotBody=new body();
-      dataBody.addSub(rotBody);
-      rotBody.init();
-      rotBody.addSub(new text3d("jane doe").scale(0.04,0.14,0.0).
-                     place(0.29,-0.43,-0.5));
-      mainBody.setOffset(0.5*size().width,0.5*size().height);
-      mainBody.setScale(0.6*size().width,0.6*size().height);
       theDynGram=new dynDirectionBody();
       theDynGram.init(theDynaHeader,thePulseConfigBlocks);
     } catch (Exception e)

@@ -317,10 +317,10 @@ public void mouseClicked(MouseEvent e) {
         byte[] keyInBuf={(byte)key};
         lastKey=c;
         // Backspace removes the last character; Enter parses the buffer into startIndex but does
-        // not clear it, and throws on an empty or non-numeric buffer.
+        // not clear it, and keeps the index on an empty or non-numeric buffer.
         if (key==8) { if (inPutString.length()>0) inPutString=inPutString.substring(0,inPutString.length()-1);} 
         else if (key==10) {
-			startIndex=Integer.parseInt(inPutString);
+			try { startIndex=Integer.parseInt(inPutString); } catch (NumberFormatException ex) { }
         } else inPutString+=new String(keyInBuf,0); 
         paint(g);
         g.dispose();

@@ -146,6 +146,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
       // start is bounded by the last file's index, the others by the number of files, and num
       // is reset to 0, so no file is active right after a reload.
       startBut.max=numDynGrams-1;
+      if(startBut.newPrimValue>startBut.max) startBut.newPrimValue=startBut.max;
       numBut.max=numDynGrams;
       diffBut.max=numDynGrams;
       numBut.newPrimValue=0;
@@ -364,8 +365,8 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
       }
    /**
     * Builds the next start index from typed keys. The key code is cut to one byte, and for VK_0 to
-    * VK_9 that byte is the ASCII digit. Enter parses the text, and non-digit text makes parseInt
-    * throw. The new index takes effect only on the next reload through numIono.
+    * VK_9 that byte is the ASCII digit. Enter parses the text, and non-digit text leaves the index
+    * as it is. The new index takes effect only on the next reload through numIono.
     */
    public void keyPressed(KeyEvent e){
          Graphics thisGraphics=getGraphics();
@@ -379,7 +380,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
                inPutString=inPutString.substring(0,inPutString.length()-1);
             }
          } else if(keyCode==KeyEvent.VK_ENTER){
-         startIndex=Integer.parseInt(inPutString);
+         try{ startIndex=Integer.parseInt(inPutString); }catch(NumberFormatException ex){ }
          } else {
             inPutString=inPutString+new String(stringBuf,0);
          }

@@ -75,7 +75,7 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
          } else if(forButton==theClock){
             // find the first ionogram not earlier than the clock's time
             int curGram=0;
-            boolean done=false;
+            boolean done=numRensaNix==0;
             // Times are compared in minutes with the offset added to the hour, so hour 2, offset
             // 1, minute 30 gives 210. done is tested first, so the array is never read past its
             // end. If no ionogram is late enough, curIonoGram stays unchanged.
@@ -90,7 +90,7 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
          /**
           * i advances only after a successful read, while count advances on every attempt. Missing
           * file numbers are skipped, and the 20 slots hold the first 20 readable files from 171854
-          * on.
+          * on. Probing stops after 20 numbers that fail, and the count shrinks to what was read.
           */
          void readMulti(){
           InputStream theInline=null;
@@ -101,7 +101,8 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
             theDynRensaNix=new dynGramBut[numRensaNix];
             theDynGrams=new dynDirectionBody[numRensaNix];
 
-         for(int i=0;i<numRensaNix;){
+         int i=0;
+         for(;i<numRensaNix && count-i<numRensaNix;){
                inlineString="DynaGrams/TR"+Integer.toString(startIndex+count);
                count++;
 
@@ -136,9 +137,10 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
 
            }
 
+      numRensaNix=i;
       // Only one body is attached here. myPaint points rotBody.other.theBody at the current
       // ionogram on every repaint.
-      rotBody.addSub(theDynGrams[curIonoGram]);
+      if(theDynGrams[curIonoGram]!=null) rotBody.addSub(theDynGrams[curIonoGram]);
          }
 
 
@@ -229,7 +231,7 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
             Graphics g=getGraphics();
          theSign.checkAllForClick(g,x,y);
          // The click also goes to the current ionogram's own buttons.
-         theDynRensaNix[curIonoGram].checkAllForClick(g,x,y);
+         if(theDynRensaNix[curIonoGram]!=null) theDynRensaNix[curIonoGram].checkAllForClick(g,x,y);
             paint(g);
             g.dispose();
             return true;
@@ -281,7 +283,7 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
     public synchronized void myPaint(Graphics g){
       theSign.paintAll(g);
          if(theDynRensaNix[curIonoGram]!=null) theDynRensaNix[curIonoGram].paintAll(g);
-      rotBody.other.theBody=theDynGrams[curIonoGram];
+      if(theDynGrams[curIonoGram]!=null) rotBody.other.theBody=theDynGrams[curIonoGram];
       mainBody.draw(g);
     }
 

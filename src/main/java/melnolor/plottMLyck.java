@@ -71,9 +71,9 @@ mainBody.init();
 mainBody.myEye(0,0,4);
 mainBody.addSub(rotBody = new body());
 rotBody.init();
-rotBody.addSub(dataBody = new body());
+dataBody = new body();
 dataBody.init();
-mainBody.setOffset(areaScattBut.x+areaScattBut.dx/3,areaScattBut.y+areaScattBut.dy/2);
+mainBody.setOffset(areaScattBut.x+areaScattBut.dx/2,areaScattBut.y+areaScattBut.dy/2);
 mainBody.setScale(.6*getSize().width,.6*getSize().height); 
 }
 
@@ -95,8 +95,7 @@ if (bb == areaScattBut) {
 		rotOffset[1] = bb.ynow*.02-rotBody.rot[0];
 	}
 } else if (bb == numBut) {
-	// Rebuilds the body tree so bodies from the previous read are dropped. Its horizontal offset
-	// is a third of the area width, while init uses half.
+	// Rebuilds the body tree, as init builds it, so bodies from the previous read are dropped.
 	newBodies();
 	readMulti();
 	bb.active = false;
@@ -107,11 +106,11 @@ else if (bb == stepBut) {
 	bb.active = false;
 } else if (bb == backBut) {
 	curIonoGram--;
-	if (curIonoGram<0) curIonoGram = numRensaNix-1;
+	if (curIonoGram<0) curIonoGram = Math.max(numRensaNix-1,0);
 	bb.active = false;
 } else if (bb == theClock) {
 	int test = 0;
-	boolean found = false;
+	boolean found = numRensaNix==0;
 	// Finds the first ionogram whose clock time, (hour+offset)*60+minute, is not earlier than the
 	// clock button's time. If none qualifies, found stops the loop before indexing past the end,
 	// and curIonoGram stays unchanged.
@@ -308,7 +307,7 @@ Graphics g2;
 							if (inPutString.length()>0) 
 									inPutString = inPutString.substring(0,inPutString.length()-1);
 								}
-						else if (theKey == 10) startIndex = Integer.parseInt(inPutString);
+						else if (theKey == 10) try {startIndex = Integer.parseInt(inPutString);} catch (NumberFormatException e) {}
 						else inPutString = inPutString+new String(chars,0);
 			}
 paint(g2);

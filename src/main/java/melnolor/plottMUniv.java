@@ -96,14 +96,14 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 	 		
 	 	}else if(b == backBut){
 	 		curIonoGram--;
-	 		if(curIonoGram < 0) curIonoGram = numRensaNix-1;
+	 		if(curIonoGram < 0) curIonoGram = Math.max(numRensaNix-1,0);
 	 		b.active = false;
 	 		
 	 	}else if(b == theClock){
 	 		int i;
 	 		boolean higher;
 	 		i = 0;
-	 		higher=false;
+	 		higher=(numRensaNix==0);
 	 		// Finds the first loaded file whose time in minutes, (hour+offset)*60+minute, is not
 	 		// before the clock's; 10:30 with offset 0 is 630.
 	 		while((higher == false) && ((theDynRensaNix[i].theClock.hour+theDynRensaNix[i].theClock.offset)*60
@@ -441,7 +441,7 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
       		  	if(inPutString.length() > 0)
       		  	inPutString = inPutString.substring(0,inPutString.length()-1);
       		  }else if(keyCode==10){
-      		  	startIndex = Integer.parseInt(inPutString);
+      		  	try{ startIndex = Integer.parseInt(inPutString); }catch(NumberFormatException ex){ }
       		  }else{
       		  	inPutString = inPutString + new String(ascBytes,0);
 	 			}

@@ -166,13 +166,13 @@ testMLyck
 
    rotBody.init();
 
-   rotBody.addSub(dataBody = new body());
+   dataBody = new body();
 
    dataBody.init();
 
    mainBody.setOffset
       (
-      areaScattBut.x + (areaScattBut.dx/3),
+      areaScattBut.x + (areaScattBut.dx/2),
       areaScattBut.y + (areaScattBut.dy/2)
       );
 
@@ -202,7 +202,8 @@ testMLyck
    errorString = "";
    if (b == phaseBut)
       {
-      theDynGrams[curIonoGram].reInit(phaseBut.newPrimValue * Math.PI/180.0);
+      if (theDynGrams[curIonoGram] != null)
+         theDynGrams[curIonoGram].reInit(phaseBut.newPrimValue * Math.PI/180.0);
 
       b.active = false;
       }
@@ -240,7 +241,7 @@ testMLyck
       {
       curIonoGram--;
 
-      if (curIonoGram < 0) curIonoGram = numRensaNix - 1;
+      if (curIonoGram < 0) curIonoGram = Math.max(numRensaNix - 1, 0);
 
       b.active = false;
       }
@@ -251,7 +252,7 @@ testMLyck
          ;
 
       boolean
-         done = false
+         done = numRensaNix == 0
          ;
 
       // Compares minutes of the day, with the clock offset added to the hour. For example, 10:30
@@ -272,7 +273,8 @@ testMLyck
 
    // Runs after every button. The phase is given in degrees and goes to reInit in radians, so 90
    // becomes PI/2.
-   theDynGrams[curIonoGram].reInit(phaseBut.newPrimValue * Math.PI/180.0);
+   if (theDynGrams[curIonoGram] != null)
+      theDynGrams[curIonoGram].reInit(phaseBut.newPrimValue * Math.PI/180.0);
    }
 
    //////////////////////////////////////////////////////////////////////////////
@@ -761,8 +763,8 @@ testMLyck
       }
    else if (c == 10)
       {
-      startIndex =
-         Integer.parseInt(inPutString);
+      try { startIndex =
+         Integer.parseInt(inPutString); } catch (NumberFormatException ex) { }
       }
    else inPutString += (new String(b, 0));
    paint(g);
@@ -813,7 +815,8 @@ testMLyck
    // In pulse inspection mode the 3D direction view is replaced by the current pulse.
    if (inspectPulsesBut.active)
       {
-      theDynRensaNix[curIonoGram].drawCurrentPulse(g);
+      if (theDynRensaNix[curIonoGram] != null)
+         theDynRensaNix[curIonoGram].drawCurrentPulse(g);
       }
    else
       {

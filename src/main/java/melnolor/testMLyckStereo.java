@@ -77,7 +77,7 @@ public class testMLyckStereo extends Applet
    mainBody.myEye(0.,0.,4.);
    mainBody.addSub(rotBody = new body());
    rotBody.init();
-   rotBody.addSub(dataBody = new body());
+   dataBody = new body();
    dataBody.init();
    // Centers the scene one third across and half way down the scatter area: (112+1200/3, 80+500/2)
    // = (512, 330).
@@ -90,7 +90,7 @@ public class testMLyckStereo extends Applet
    int index = 0;
    if(mSaver == scanBut){
       System.out.println("move");
-      if(mSaver.active){
+      if(mSaver.active && numRensaNix > 0){
          if(scanMarkBut.active){
             // Passes the pointer position as fractions of the scan area: x from the left edge, y
             // measured up from the bottom edge.
@@ -127,6 +127,8 @@ public class testMLyckStereo extends Applet
       curIonoGram = 0;
       mSaver.active = false;
    }
+   // With no gram loaded the buttons below have nothing to mark or show.
+   else if(theDynGrams[curIonoGram] == null)mSaver.active = false;
    else if(mSaver == incMarkBut){
       // The iono gram and its direction plot each keep a marked count; every mark button changes
       // both so they stay equal.
@@ -433,8 +435,8 @@ public void mouseMoved(MouseEvent e){
    }
    else if(lastKeyCode == 10
         ){
-     // Integer.parseInt throws on an empty or non-numeric buffer. The buffer is kept after Enter.
-     startIndex = Integer.parseInt(inPutString);
+     // An empty or non-numeric buffer leaves the index as it is. The buffer is kept after Enter.
+     try{startIndex = Integer.parseInt(inPutString);}catch(NumberFormatException ex){}
    }
    else inPutString = inPutString + new String(buf,0);
 
@@ -452,12 +454,14 @@ public void paint(Graphics g){
    ig.setColor(Color.black);
    ig.fillRect(0,0,bW,bH);
    ig.setColor(Color.white);
+   if(theDynRensaNix[curIonoGram] != null)
    theClock.setTime(theDynRensaNix[curIonoGram].theDynaHeader.date().getHours()
          ,theDynRensaNix[curIonoGram].theDynaHeader.date().getMinutes());
    myPaint(ig);
 
    ig.setColor(Color.white);
    ig.drawString(errorString,200,200); 
+   if(theDynRensaNix[curIonoGram] != null){
    ig.drawString(theDynRensaNix[curIonoGram].comment,1,theClock.y + theClock.dy + 20); 
    ig.drawString(theDynRensaNix[curIonoGram].programs
          ,1,theClock.y + theClock.dy + 40); 
@@ -469,6 +473,7 @@ public void paint(Graphics g){
       + " month:" + Integer.toString(month)
       + " year:" + Integer.toString(year)
       ,theClock.x + theClock.dx+30,theClock.y + 30);
+   }
    
    g.drawImage(theImage,0,0,this);
    ig.dispose();

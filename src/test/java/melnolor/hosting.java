@@ -44,6 +44,18 @@ class hosting {
     return appletHost.host(className, width, height, base().toURI().toURL(), parameters);
   }
 
+  //  The same on a document base of its own, with the first n of the TR files or none.
+  static Applet hostOn(File other, String className, int width, int height, String... parameters) throws Exception {
+    return appletHost.host(className, width, height, other.toURI().toURL(), parameters);
+  }
+
+  static File fewFiles(int n) throws Exception {
+    File other = Files.createTempDirectory("few").toFile();
+    for (int i = 0; i < n; i++)
+      dynaData.write(new File(other, "DynaGrams/TR" + (171854 + i) + ".B_G"), dynaData.file(0x4c, T0 + 300L * i, 4, 4, i));
+    return other;
+  }
+
   static void close(Applet a) {
     ((Window) a.getParent()).dispose();
   }

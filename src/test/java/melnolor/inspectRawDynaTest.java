@@ -14,6 +14,9 @@ class inspectRawDynaTest {
       assertEquals(4, raw.pictY);
       assertEquals(4, raw.numSubEchoes);
       assertTrue(hosting.drawn(hosting.shot(a), 2, 70, 40, 74) > 20, "the amplitude image");
+      hosting.click(a, 41, 73); // the last row, right of the last group: its last sample
+      assertEquals(31, raw.clickedHeight);
+      hosting.shot(a);
       hosting.click(a, 10, 72); // row 2
       assertEquals(2, raw.clickedPulse);
       hosting.click(a, 140, 135); // <<freq>>, right half: the next pulse

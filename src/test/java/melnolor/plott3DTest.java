@@ -10,6 +10,12 @@ import org.junit.jupiter.api.Test;
 class plott3DTest {
   static final int BLACK = 0;
 
+  static int subs(steam.body b) {
+    int n = 0;
+    for (steam.linkBody l = b.other; l != null; l = l.next) n++;
+    return n;
+  }
+
   static Date timeOf(int file) {
     return new Date(1000L * (hosting.T0 + 300L * file));
   }
@@ -43,6 +49,11 @@ class plott3DTest {
       a.mouseMove(null, 102, 27); // start at the slider's right end: the last file
       a.mouseDown(null, 102, 27);
       assertEquals(2, a.startBut.newPrimValue);
+      a.mouseMove(null, 690, 45); // numIono 1: start follows to the one file
+      a.mouseDown(null, 690, 45);
+      assertEquals(0, a.startBut.newPrimValue);
+      assertEquals(2, subs(a.rotBody), "the name and the one dynagram of this load");
+      hosting.shot(a);
       hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
@@ -62,6 +73,10 @@ class plott3DTest {
       hosting.move(a, 102, 27); // start at the slider's right end
       hosting.click(a, 102, 27);
       assertEquals(1, a.startBut.newPrimValue);
+      hosting.move(a, 690, 45); // numIono 1
+      hosting.click(a, 690, 45);
+      assertEquals(0, a.startBut.newPrimValue);
+      hosting.shot(a);
       hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
       hosting.close(a);
@@ -88,6 +103,21 @@ class plott3DTest {
     } finally {
       hosting.close(a);
     }
+  }
+
+  @Test
+  void plott3DDLoadsItsFilesWithoutADynaFileAndStartsWithoutAny() throws Exception {
+    plott3DD a = (plott3DD) hosting.host("melnolor.plott3DD", 900, 600);
+    try {
+      assertFalse(a.theDynGrams[0].passive);
+      assertTrue(hosting.drawn(hosting.shot(a), 150, 100, 850, 550) > 20);
+    } finally {
+      hosting.close(a);
+    }
+    plott3DD none = (plott3DD) hosting.hostOn(hosting.fewFiles(0), "melnolor.plott3DD", 900, 600);
+    none.mouseMove(null, 400, 300);
+    hosting.shot(none);
+    hosting.close(none);
   }
 
   @Test

@@ -3,6 +3,7 @@ package melnolor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Date;
 import org.junit.jupiter.api.Test;
 import standin.testServer;
@@ -47,6 +48,37 @@ class plottMTest {
   }
 
   @Test
+  void plottMTakesTheFilesThereAreAndStartsWithoutAny() throws Exception {
+    for (int n : new int[] {3, 0}) {
+      plottM a = assertTimeoutPreemptively(Duration.ofSeconds(30),
+          () -> (plottM) hosting.hostOn(hosting.fewFiles(n), "melnolor.plottM", 1000, 650));
+      assertEquals(n, a.numRensaNix);
+      for (int i = 0; i < 3; i++) hosting.click(a, 415, 20); // step
+      assertEquals(0, a.curIonoGram, "wraps after the last file");
+      hosting.click(a, 415, 40); // back
+      hosting.click(a, 437, 12); // the clock
+      hosting.shot(a);
+      hosting.close(a);
+    }
+  }
+
+  @Test
+  void withNoFileLoadedTheMultiFileAppletsStepAndPaint() throws Exception {
+    String[] none = with("indexInitial=10"); // B_L10 and on: no such file
+    for (String c : new String[] {"plottMLyck", "plottMUniv", "testMLyck", "testMLyckStereo"}) {
+      java.applet.Applet a = hosting.host("melnolor." + c, 1350, 920, none);
+      int[][] clicks = c.equals("plottMUniv") ? new int[][] {{565, 35}, {565, 20}, {610, 35}}
+          : c.equals("testMLyck") ? new int[][] {{25, 20}, {25, 40}, {125, 45}, {355, 40}, {600, 30}}
+          : c.equals("testMLyckStereo") ? new int[][] {{20, 210}, {20, 230}, {20, 250}, {15, 280}, {50, 330}, {650, 700}}
+          : new int[][] {{20, 210}, {20, 230}, {587, 12}};
+      for (int[] xy : clicks) hosting.click(a, xy[0], xy[1]);
+      hosting.move(a, 650, 750);
+      hosting.shot(a);
+      hosting.close(a);
+    }
+  }
+
+  @Test
   void plottMLyckLoadsItsParameterisedFilesAndSteps() throws Exception {
     plottMLyck a = (plottMLyck) hosting.host("melnolor.plottMLyck", 1000, 650, UNIV);
     try {
@@ -67,6 +99,9 @@ class plottMTest {
       hosting.move(a, 700, 50); // numIono 6, from file 60
       hosting.click(a, 700, 50);
       assertEquals(plott3DTest.timeOf(6), a.theDynRensaNix[0].theDynaHeader.date());
+      hosting.click(a, 20, 230); // step
+      hosting.shot(a);
+      assertNull(a.rotBody.other.next, "one direction body, the current file's");
     } finally {
       hosting.close(a);
     }
@@ -116,6 +151,8 @@ class plottMTest {
       hosting.move(a, 700, 50); // numIono 6, from file 171860
       hosting.click(a, 700, 50);
       assertEquals(plott3DTest.timeOf(6), a.theDynRensaNix[0].theDynaHeader.date());
+      hosting.shot(a);
+      assertNull(a.rotBody.other.next, "one direction body, the current file's");
     } finally {
       hosting.close(a);
     }
@@ -147,6 +184,8 @@ class plottMTest {
       hosting.move(a, 700, 50); // numIono 6, from file 60
       hosting.click(a, 700, 50);
       assertEquals(plott3DTest.timeOf(6), a.theDynRensaNix[0].theDynaHeader.date());
+      hosting.shot(a);
+      assertNull(a.rotBody.other.next, "one direction body, the current file's");
     } finally {
       hosting.close(a);
     }

@@ -3,6 +3,7 @@ package melnolor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import org.junit.jupiter.api.Test;
 
 class plottTest {
@@ -29,6 +30,29 @@ class plottTest {
       assertTrue(masked < shown, masked + " < " + shown);
       hosting.printed("waterFile", () -> hosting.click(a, 50, 310));
     } finally {
+      hosting.close(a);
+    }
+  }
+
+  @Test
+  void aFileThatCannotBeReadThroughLeavesTheButtonsShowing() throws Exception {
+    File base = hosting.fewFiles(0);
+    dynaData.write(new File(base, "head.B_G"), dynaData.file(0x4c, hosting.T0, 0, 0, 0)); // no echo
+    dynaData.write(new File(base, "many.B_G"), dynaData.file(0x4c, hosting.T0, 10001, 0, 0)); // too many blocks
+    for (String file : new String[] {"none.B_G", "head.B_G"}) {
+      plott a = (plott) hosting.hostOn(base, "melnolor.plott", 900, 600, "dynaFile=" + file);
+      hosting.move(a, 300, 300);
+      assertEquals(0, hosting.count(hosting.shot(a), RED, 0, 0, 900, 600), file);
+      hosting.close(a);
+    }
+    DynaHeader.plott h = (DynaHeader.plott) hosting.hostOn(base, "melnolor.DynaHeader$plott", 900, 600, "dynaFile=none.B_G");
+    hosting.shot(h);
+    hosting.close(h);
+    for (String file : new String[] {"none.B_G", "many.B_G"}) {
+      myDynaScatt a = (myDynaScatt) hosting.hostOn(base, "melnolor.myDynaScatt", 900, 600, "dynaFile=" + file);
+      a.mouseMove(null, 450, 400);
+      assertNull(a.theDynGram, file);
+      hosting.shot(a);
       hosting.close(a);
     }
   }
