@@ -18,7 +18,7 @@ public class addToCircleGram extends doingAction {
 	public void doAction(Graphics gc,steamButton b) {
 		b.active=false;
 		int h=owner.lastActive;
-		if (h < 0 || owner.numInCircle[h] >= 10 || owner.theRensanix[h] == null)
+		if (h < 0 || owner.theRensanix[h] == null || owner.numInCircle[h] >= 10)
 			return;
 		owner.circleGram[h][owner.numInCircle[h]++]=owner.theRensanix[h].copy();
 	}
