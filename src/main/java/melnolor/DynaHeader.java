@@ -184,8 +184,8 @@ public class DynaHeader extends FromBytes{
 		public plott(){
 			this(null);
 		}
-		public plott(DynaHeader arg1){
-			header = arg1;
+		public plott(DynaHeader aHeader){
+			header = aHeader;
 			twoPi = 2* Math.PI;
 			theDynaFile = "";
 			omega = new double[2];

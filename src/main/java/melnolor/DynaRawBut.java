@@ -50,7 +50,7 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
 
 	String comment = null;
 	String programs = null;
-    byte[] something = new byte[50];
+    byte[] textBytes = new byte[50];
 
     public DynaRawBut(String name,int x,int y,int dx,int dy)
         {
@@ -172,13 +172,13 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
         numEchos = 0;
         this.theDynaHeader=theDynaHeader;
         this.thePulseConfigBlocks=thePulseConfigBlocks;
-        for (i=0; i<50; i++) something[i] = this.theDynaHeader.SCTHeader[i+8];
-      	comment = new String(something);
-		for (i=0; i<50; i++) something[i] = this.theDynaHeader.SCTHeader[i+89];
+        for (i=0; i<50; i++) textBytes[i] = this.theDynaHeader.SCTHeader[i+8];
+      	comment = new String(textBytes);
+		for (i=0; i<50; i++) textBytes[i] = this.theDynaHeader.SCTHeader[i+89];
 		// Bytes are signed, so values from 128 up are negative and also become spaces. The comment
 		// string keeps its control bytes.
-		for (i=0; i<50; i++) if (something[i] < 32) something[i] = 32;
-      	programs = new String(something);
+		for (i=0; i<50; i++) if (textBytes[i] < 32) textBytes[i] = 32;
+      	programs = new String(textBytes);
 
         for (i=0;i<theDynaHeader.numPCTs;i++)
             {

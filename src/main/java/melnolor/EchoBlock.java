@@ -50,7 +50,7 @@ class EchoBlock extends FromBytes
 		return r;
 		}
 
-	double ga(double a)
+	double mod180(double a)
 		{
 		double r = a;
 

@@ -129,8 +129,8 @@ for ( i=0; i<this.theDynaHeader.numPCTs; i++)
 	}
 
 
-this.addSub((norText=new text3d("ea")).scale(.08,.14,0).place(.5,0,0));
-this.addSub((eastText=new text3d("no")).scale(.08,.14,0).place(-.1,.55,0));
+this.addSub((eastText=new text3d("ea")).scale(.08,.14,0).place(.5,0,0));
+this.addSub((norText=new text3d("no")).scale(.08,.14,0).place(-.1,.55,0));
 this.addSub((new text3d("mag")).scale(.08,.14,0).place(mag[0]-.05,mag[1]+.1,mag[2]));
 }
 

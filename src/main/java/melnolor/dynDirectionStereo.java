@@ -163,9 +163,9 @@ public class dynDirectionStereo extends body {
 
 		// Each label sits near the tip of its 0.5-long axis, and the mag label sits at the tip of
 		// the field line.
-		this.addSub((this.norText = new text3d("ea")).scale(0.04, 0.07,
+		this.addSub((this.eastText = new text3d("ea")).scale(0.04, 0.07,
 				0).place(0.5, 0, 0));
-		this.addSub((this.eastText = new text3d("no")).scale(0.04, 0.07,
+		this.addSub((this.norText = new text3d("no")).scale(0.04, 0.07,
 				0).place(-.1, 0.55, 0));
 		this.addSub((this.magText = new text3d("mag")).scale(0.01,
 				0.0175, 0).place(mag[0], mag[1], mag[2]));

@@ -111,23 +111,23 @@ public class dynGramBut extends steamButton implements ChMouseDown {
      * configs into one flat array in config order. This must run before paint, which reads
      * theDynaHeader and thePulseConfigBlocks.
      */
-    public void init(DynaHeader xxDynaHeader,PulseConfigBlock[] xxPCTBs){
+    public void init(DynaHeader aDynaHeader,PulseConfigBlock[] somePulseConfigBlocks){
         int i,j,k,l,echoCt;
         byte[] ba = new byte[50];
-        for(i = 0; i<50; i++)ba[i] = xxDynaHeader.SCTHeader[i+8];
+        for(i = 0; i<50; i++)ba[i] = aDynaHeader.SCTHeader[i+8];
         comment = new String(ba);
-        for(i = 0; i<50; i++)ba[i] = xxDynaHeader.SCTHeader[i+89];
+        for(i = 0; i<50; i++)ba[i] = aDynaHeader.SCTHeader[i+89];
         // Bytes below 32 become spaces before the text reaches drawString.
         for(i = 0; i<50; i++)if(ba[i]<32){
             ba[i]=32;
         }
         programs = new String(ba);
         // Two bytes, high byte first: bytes 1 and 2 give 1*256+2 = 258.
-        i = xxDynaHeader.unsigned(xxDynaHeader.SCTHeader[153])*256+xxDynaHeader.unsigned(xxDynaHeader.SCTHeader[154]);
+        i = aDynaHeader.unsigned(aDynaHeader.SCTHeader[153])*256+aDynaHeader.unsigned(aDynaHeader.SCTHeader[154]);
         lostPulses = i;
         for(i=0;i<4;i++)for(j=0;j<2;j++){
             // Each entry is one byte at offset 602+i*8+j*2, so i=1, j=1 reads byte 612.
-            rxUses[i][j]=xxDynaHeader.unsigned(xxDynaHeader.SCTHeader[602+i*8+j*2]);
+            rxUses[i][j]=aDynaHeader.unsigned(aDynaHeader.SCTHeader[602+i*8+j*2]);
         }
         for(echoCt=0;echoCt<32;echoCt++){
             areaBut = new steamAltNameButton("freq/height",x+1,y+10,100,20, "maskOblique");
@@ -135,8 +135,8 @@ public class dynGramBut extends steamButton implements ChMouseDown {
         addButton(areaBut);
         theClock = new steamClockButton("time",x+200,y+50,50,50);
         theClock.theModel = new chActionDown(this);
-        theDynaHeader = xxDynaHeader;
-        thePulseConfigBlocks = xxPCTBs;
+        theDynaHeader = aDynaHeader;
+        thePulseConfigBlocks = somePulseConfigBlocks;
         theClock.setTime(theDynaHeader.date().getHours(),theDynaHeader.date().getMinutes());
         day = theDynaHeader.date().getDate();
         month = theDynaHeader.date().getMonth()+1;

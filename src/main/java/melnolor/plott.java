@@ -62,7 +62,7 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
      * pointer gives the frequency and height under it and picks the nearest echo.
      */
     public void chMouseMove(Graphics g, steamButton theButton) {
-	int i, tmp;
+	int minDist, echo;
 	if(theButton==areaBut) {
 		if(theButton.active) {
 			if(theButton.xnow > theButton.x+theButton.dx-50) maskEast=1000;
@@ -81,12 +81,12 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 			// an echo.
 			curHeight = (int) (height*1.5);
 			// find the posiont that is closest in freq/Hight space
-			i = 10000;
-			for(tmp=0; tmp<numEchos; tmp++) {
-				int dist = Math.abs((int) (theEchoBlocks[tmp].frequency/1000)-curFreq)+ Math.abs((theEchoBlocks[tmp].range/10-height));
-				if( i> dist ){ 
-					i = dist;
-					curEcho = tmp;
+			minDist = 10000;
+			for(echo=0; echo<numEchos; echo++) {
+				int dist = Math.abs((int) (theEchoBlocks[echo].frequency/1000)-curFreq)+ Math.abs((theEchoBlocks[echo].range/10-height));
+				if( minDist> dist ){ 
+					minDist = dist;
+					curEcho = echo;
 				}
 			}
 		}

@@ -281,8 +281,8 @@ public class plott3D extends Applet implements
   public boolean keyDown(Event evt, int key) {
     Graphics g=getGraphics();
     lastKey=key;
-    byte byte0[]=new byte[1];
-    byte0[0]=(byte) key;
+    byte stringBuf[]=new byte[1];
+    stringBuf[0]=(byte) key;
     if (lastKey==8) // backspace
     {
       if (inPutString.length()>0)
@@ -294,7 +294,7 @@ public class plott3D extends Applet implements
       try { startIndex=Integer.parseInt(inPutString); } catch (NumberFormatException e) { }
     }
     else
-    inPutString+=new String(byte0,0);
+    inPutString+=new String(stringBuf,0);
     paint(g);
     g.dispose();
     return true;

@@ -69,12 +69,12 @@ public class plott3DDUniv extends Applet
 		mainBody.setScale(0.6*getSize().width,0.6*getSize().height);
 	}
 	/**
-	 * Appends theInt as exactly l decimal digits, zero-padded on the left: addNumber("X",7,3)
-	 * gives "X007". Digits above the l lowest are dropped.
+	 * Appends theInt as exactly digits decimal digits, zero-padded on the left: addNumber("X",7,3)
+	 * gives "X007". Digits above the lowest ones are dropped.
 	 */
-	String addNumber(String A,int theInt,int l){
-		if (l>1) A=addNumber(A,theInt/10,l-1);
-		return A+Integer.toString(theInt%10);
+	String addNumber(String prefix,int theInt,int digits){
+		if (digits>1) prefix=addNumber(prefix,theInt/10,digits-1);
+		return prefix+Integer.toString(theInt%10);
 	}
 
 	void readMulti(){
@@ -82,18 +82,18 @@ public class plott3DDUniv extends Applet
 		String SMS="";
 		numDynGrams=numBut.newPrimValue;
 		theDynGrams=new dynDirectionBody[numDynGrams];
-		int jj,lla=0;
-		String tombName;
-		if (altStationBut.active) tombName=altStationBut.actName;
-		else tombName=altStationBut.passName;
+		int fileNumber,numLoaded=0;
+		String stationName;
+		if (altStationBut.active) stationName=altStationBut.actName;
+		else stationName=altStationBut.passName;
 
-		// lla counts only files that loaded, so loaded dynagrams fill slots from 0 with no gaps,
+		// numLoaded counts only files that loaded, so loaded dynagrams fill slots from 0 with no gaps,
 		// and slots after a failed file stay null.
-		for (int itdg=0;itdg<numDynGrams;itdg++){
-			jj=startIndex+itdg; // file number
-			// addNumber keeps only the last indexFormat digits of jj, so with the default
+		for (int i=0;i<numDynGrams;i++){
+			fileNumber=startIndex+i; // file number
+			// addNumber keeps only the last indexFormat digits of fileNumber, so with the default
 			// startIndex 171854 and indexFormat 2 the name ends in "54".
-			String theFileName=addNumber(dynaDirectory+"/"+tombName,jj,indexFormat)+"."+fileKind;
+			String theFileName=addNumber(dynaDirectory+"/"+stationName,fileNumber,indexFormat)+"."+fileKind;
 			System.out.println("trying "+theFileName );
 			try{
 				theInputStream = new URL(getDocumentBase(),theFileName).openStream();
@@ -109,16 +109,16 @@ public class plott3DDUniv extends Applet
 					theDynaHeader.numPCTs++;
 					(thePulseConfigBlocks[theDynaHeader.numPCTs]=new PulseConfigBlock()).theDynaHeader=theDynaHeader;
 				}
-				theDynGrams[lla]=new dynDirectionBody();
-				theDynGrams[lla].init(theDynaHeader,thePulseConfigBlocks);
-				rotBody.addSub(theDynGrams[lla]);
-				theDynGrams[lla].place(0,0,0.0);
-				theDynGrams[lla].coordinates=true;theDynGrams[lla].realColor=Color.black;
-				theDynGrams[lla].rotate(Math.PI/2,0,0);
-				theDynGrams[lla].passive=true;
+				theDynGrams[numLoaded]=new dynDirectionBody();
+				theDynGrams[numLoaded].init(theDynaHeader,thePulseConfigBlocks);
+				rotBody.addSub(theDynGrams[numLoaded]);
+				theDynGrams[numLoaded].place(0,0,0.0);
+				theDynGrams[numLoaded].coordinates=true;theDynGrams[numLoaded].realColor=Color.black;
+				theDynGrams[numLoaded].rotate(Math.PI/2,0,0);
+				theDynGrams[numLoaded].passive=true;
 				theInputStream.close();
-				lla++;
-				System.out.println("caught:"+theFileName+" "+Integer.toString(lla));
+				numLoaded++;
+				System.out.println("caught:"+theFileName+" "+Integer.toString(numLoaded));
 			}
 			catch(Exception e){
 				// theInputStream is null if the very first open fails; the inner catch swallows
@@ -131,7 +131,7 @@ public class plott3DDUniv extends Applet
 			};   
 		}// loop file  numbers
 		// Exactly one dynagram is left non-passive, and the clocks show its time.
-		if (lla>0){
+		if (numLoaded>0){
 			theDynGrams[0].passive=false;
 			theClock.setTime(theDynGrams[0].hour,theDynGrams[0].minute);
 			theClock1.setTime(theDynGrams[0].hour,theDynGrams[0].minute);
@@ -202,16 +202,16 @@ public class plott3DDUniv extends Applet
     }
 
  
-	public void chPrint(Graphics rG,steamButton theB){
-		postScriptGraphicsString rP=new postScriptGraphicsString(rG);
-		theB.paint(rG); rG.drawString("printing",400,60);
-		rP.init();
+	public void chPrint(Graphics g,steamButton theB){
+		postScriptGraphicsString postG=new postScriptGraphicsString(g);
+		theB.paint(g); g.drawString("printing",400,60);
+		postG.init();
 		// Maps the applet area onto an 850 by 450 page, turned 90 degrees.
-		rP.scale(850.0/getSize().width,450.0/getSize().height);
-		rP.translate(50,-50);rP.rotate(90);
-		myPaint(rP);rP.dispose();
-		rP.saveAsSomething("dynaplott");
-		theB.active=false;theB.paint(rG);
+		postG.scale(850.0/getSize().width,450.0/getSize().height);
+		postG.translate(50,-50);postG.rotate(90);
+		myPaint(postG);postG.dispose();
+		postG.saveAsSomething("dynaplott");
+		theB.active=false;theB.paint(g);
 	}
 
 

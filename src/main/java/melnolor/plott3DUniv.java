@@ -94,8 +94,8 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
             }
 
       void readMulti(){
-          InputStream theInline=null;
-         String inlineString="";
+          InputStream instream=null;
+         String fileName="";
 
          // The array is sized before the loop, so a file that fails to open or parse leaves its
          // slot null, and the other methods test for null.
@@ -106,11 +106,11 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
            if(altStationBut.active) stationString="BL";
 
             for(int i=0;i<numDynGrams;i++){
-               inlineString="DynaGrams/"+stationString+Integer.toString(startIndex+i)+".B_G";
+               fileName="DynaGrams/"+stationString+Integer.toString(startIndex+i)+".B_G";
                try{
-                   theInline=(new URL(getDocumentBase(),inlineString)).openStream();
+                   instream=(new URL(getDocumentBase(),fileName)).openStream();
                    theDynaHeader=new DynaHeader();
-                   theDynaHeader.read(theInline);
+                   theDynaHeader.read(instream);
 
                   // Blocks are read until read returns false, so numPCTs ends as the count of
                   // blocks read, with one unread block left at that index. A file with more than
@@ -119,7 +119,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
                   thePulseConfigBlocks=new PulseConfigBlock[10000];
                   thePulseConfigBlocks[theDynaHeader.numPCTs]=new PulseConfigBlock();
                   thePulseConfigBlocks[theDynaHeader.numPCTs].theDynaHeader=theDynaHeader;
-                  while(thePulseConfigBlocks[theDynaHeader.numPCTs].read(theInline)){
+                  while(thePulseConfigBlocks[theDynaHeader.numPCTs].read(instream)){
                       theDynaHeader.numPCTs++;
                      thePulseConfigBlocks[theDynaHeader.numPCTs]=new PulseConfigBlock();
                      thePulseConfigBlocks[theDynaHeader.numPCTs].theDynaHeader=theDynaHeader;
@@ -138,7 +138,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
                   theDynGrams[i].rotate(Math.PI/2,0,0);
             theDynGrams[i].passive=true;
 
-               theInline.close();
+               instream.close();
 
                }catch(Exception e){
                }

@@ -93,8 +93,8 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
           * on. Probing stops after 20 numbers that fail, and the count shrinks to what was read.
           */
          void readMulti(){
-          InputStream theInline=null;
-          String inlineString=null;
+          InputStream instream=null;
+          String fileName=null;
       int count=0,startIndex=171854;
 
          numRensaNix=20;
@@ -103,20 +103,20 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
 
          int i=0;
          for(;i<numRensaNix && count-i<numRensaNix;){
-               inlineString="DynaGrams/TR"+Integer.toString(startIndex+count);
+               fileName="DynaGrams/TR"+Integer.toString(startIndex+count);
                count++;
 
-               inlineString=inlineString+".B_G";
+               fileName=fileName+".B_G";
 
                try{
-                  theInline=(new URL(getDocumentBase(),inlineString)).openStream();
+                  instream=(new URL(getDocumentBase(),fileName)).openStream();
                theDynaHeader=new DynaHeader();
-            theDynaHeader.read(theInline);
+            theDynaHeader.read(instream);
 
                 thePulseConfigBlocks=new PulseConfigBlock[10000];
             thePulseConfigBlocks[theDynaHeader.numPCTs]=new PulseConfigBlock();
             thePulseConfigBlocks[theDynaHeader.numPCTs].theDynaHeader=theDynaHeader;
-            while(thePulseConfigBlocks[theDynaHeader.numPCTs].read(theInline)){
+            while(thePulseConfigBlocks[theDynaHeader.numPCTs].read(instream)){
                theDynaHeader.numPCTs++;
                thePulseConfigBlocks[theDynaHeader.numPCTs]=new PulseConfigBlock();
                thePulseConfigBlocks[theDynaHeader.numPCTs].theDynaHeader=theDynaHeader;
@@ -129,7 +129,7 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
                theDynGrams[i]=new dynDirectionBody();
             theDynGrams[i].init(theDynaHeader,thePulseConfigBlocks);
 
-                theInline.close();
+                instream.close();
 
       i++;
               }catch(Exception e){

@@ -109,16 +109,16 @@ else if (bb == stepBut) {
 	if (curIonoGram<0) curIonoGram = Math.max(numRensaNix-1,0);
 	bb.active = false;
 } else if (bb == theClock) {
-	int test = 0;
+	int curGram = 0;
 	boolean found = numRensaNix==0;
 	// Finds the first ionogram whose clock time, (hour+offset)*60+minute, is not earlier than the
 	// clock button's time. If none qualifies, found stops the loop before indexing past the end,
 	// and curIonoGram stays unchanged.
-	while (!found&&((theDynRensaNix[test].theClock.hour+theDynRensaNix[test].theClock.offset)*60+theDynRensaNix[test].theClock.minute)<(theClock.hour+theClock.offset)*60+theClock.minute) {
-		test++;
-		if (test>=numRensaNix) found=true;
+	while (!found&&((theDynRensaNix[curGram].theClock.hour+theDynRensaNix[curGram].theClock.offset)*60+theDynRensaNix[curGram].theClock.minute)<(theClock.hour+theClock.offset)*60+theClock.minute) {
+		curGram++;
+		if (curGram>=numRensaNix) found=true;
 	}
-	if (test<numRensaNix) curIonoGram = test;
+	if (curGram<numRensaNix) curIonoGram = curGram;
 	bb.active = false;
 }
 }
@@ -140,7 +140,7 @@ numRensaNix = numBut.newPrimValue;
 theDynRensaNix = new dynGramBut[numRensaNix];
 theDynGrams = new dynDirectionBody[numRensaNix];
 int index = 0;
-int cIG = 0;
+int numLoaded = 0;
 String station;
 if (altStationBut.active) station = altStationBut.actName; else station = altStationBut.passName;
 	// one attempt per requested file number; only files read successfully are kept
@@ -164,32 +164,32 @@ if (altStationBut.active) station = altStationBut.actName; else station = altSta
 				thePulseConfigBlocks[theDynaHeader.numPCTs].theDynaHeader = theDynaHeader;
 			}
 	
-			theDynRensaNix[cIG] = new dynGramBut("",0,0,550,600);
-			theDynRensaNix[cIG].init(theDynaHeader,thePulseConfigBlocks);
-			theDynGrams[cIG] = new dynDirectionBody();
-			theDynGrams[cIG].init(theDynaHeader,thePulseConfigBlocks);
-			theDynRensaNix[cIG].associatedDirectionBody = theDynGrams[cIG];
-			theDynGrams[cIG].realColor = Color.black;
-			theDynGrams[cIG].rotate(Math.PI/2,0,0);
+			theDynRensaNix[numLoaded] = new dynGramBut("",0,0,550,600);
+			theDynRensaNix[numLoaded].init(theDynaHeader,thePulseConfigBlocks);
+			theDynGrams[numLoaded] = new dynDirectionBody();
+			theDynGrams[numLoaded].init(theDynaHeader,thePulseConfigBlocks);
+			theDynRensaNix[numLoaded].associatedDirectionBody = theDynGrams[numLoaded];
+			theDynGrams[numLoaded].realColor = Color.black;
+			theDynGrams[numLoaded].rotate(Math.PI/2,0,0);
 	
 			is.close();
-			// cIG advances only after a file is fully read, so loaded rensanix are packed at the
+			// numLoaded advances only after a file is fully read, so loaded rensanix are packed at the
 			// front and failed numbers leave trailing nulls.
-			cIG++;
+			numLoaded++;
 			System.out.println("cought "+fileName);
 		} catch (Exception e) {
 			errorString = e.toString();
 		}
 		index++;
 	}
-if (cIG>0) {
+if (numLoaded>0) {
 	// Only the current entry is attached here; myPaint later points rotBody.other.theBody at
 	// whichever entry is current.
 	if (theDynGrams[curIonoGram]!=null) rotBody.addSub(theDynGrams[curIonoGram]);
 }
 // Shrinks the count to what actually loaded and shows it on the button, so step/back wrap over
 // loaded entries only.
-numRensaNix = cIG;
+numRensaNix = numLoaded;
 numBut.newPrimValue = numRensaNix;
 }
 

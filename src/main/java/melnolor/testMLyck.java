@@ -438,7 +438,7 @@ testMLyck
    public void chPrint(Graphics g, steamButton b)
    {
    postScriptGraphicsString
-      psGrag = new postScriptGraphicsString(g);
+      psGraph = new postScriptGraphicsString(g);
 
    // The button is painted active before printing and inactive afterwards, so the print state is
    // visible while the PostScript is built.
@@ -446,24 +446,24 @@ testMLyck
 
    g.drawString("printing", 400, 60);
 
-   psGrag.init();
+   psGraph.init();
 
    // Maps the applet area onto an 850 by 450 drawing area before the 90-degree rotation.
-   psGrag.scale
+   psGraph.scale
       (
       850.0/getSize().width,
       450.0/getSize().height
       );
 
-   psGrag.translate(50,-50);
+   psGraph.translate(50,-50);
 
-   psGrag.rotate(90);
+   psGraph.rotate(90);
 
-   myPaint(psGrag);
+   myPaint(psGraph);
 
-   psGrag.dispose();
+   psGraph.dispose();
 
-   psGrag.saveAsSomething("dynaMulti");
+   psGraph.saveAsSomething("dynaMulti");
 
    b.active = false;
 

@@ -86,72 +86,72 @@ public class testMLyckStereo extends Applet
    mainBody.setScale(.6*getSize().width,.6*getSize().height);
    }
    
-   public void chMouseMove(Graphics g,steamButton mSaver){
+   public void chMouseMove(Graphics g,steamButton theButton){
    int index = 0;
-   if(mSaver == scanBut){
+   if(theButton == scanBut){
       System.out.println("move");
-      if(mSaver.active && numRensaNix > 0){
+      if(theButton.active && numRensaNix > 0){
          if(scanMarkBut.active){
             // Passes the pointer position as fractions of the scan area: x from the left edge, y
             // measured up from the bottom edge.
             theDynGrams[curIonoGram].checkMark(
-                ((double)(mSaver.xnow-mSaver.x))/mSaver.dx
-              ,((double)(mSaver.y+mSaver.dy-mSaver.ynow))/mSaver.dy);
+                ((double)(theButton.xnow-theButton.x))/theButton.dx
+              ,((double)(theButton.y+theButton.dy-theButton.ynow))/theButton.dy);
             theDynRensaNix[curIonoGram].marked = theDynGrams[curIonoGram].marked;
          }
          else
-            curIonoGram = (mSaver.xnow) % numRensaNix;
+            curIonoGram = (theButton.xnow) % numRensaNix;
       }
    }
-   else if(mSaver.active){
-      rotBody.rot[1] =  mSaver.xnow * .02 - rotOffset[0];
-      rotBody.rot[0] =  mSaver.ynow * .02 - rotOffset[1];
+   else if(theButton.active){
+      rotBody.rot[1] =  theButton.xnow * .02 - rotOffset[0];
+      rotBody.rot[0] =  theButton.ynow * .02 - rotOffset[1];
    }
    }
    
-   public void chMouseDown(Graphics g,steamButton mSaver){
+   public void chMouseDown(Graphics g,steamButton theButton){
    errorString = "";
-   if(mSaver == areaScattBut){
+   if(theButton == areaScattBut){
       // Stores the offset so that, at the press point, chMouseMove gives back the current angles.
       // Dragging then continues from there without a jump, at 0.02 radians per pixel.
-      if(mSaver.active){rotOffset[0] = mSaver.xnow * .02 - rotBody.rot[1];
-         rotOffset[1] = mSaver.ynow * .02 - rotBody.rot[0];
+      if(theButton.active){rotOffset[0] = theButton.xnow * .02 - rotBody.rot[1];
+         rotOffset[1] = theButton.ynow * .02 - rotBody.rot[0];
       }
    }
-   else if(mSaver == numBut){
+   else if(theButton == numBut){
       newBodies();
       readMulti();
-      mSaver.active = false;
+      theButton.active = false;
    }
-   else if(mSaver == zeroBut){
+   else if(theButton == zeroBut){
       curIonoGram = 0;
-      mSaver.active = false;
+      theButton.active = false;
    }
    // With no gram loaded the buttons below have nothing to mark or show.
-   else if(theDynGrams[curIonoGram] == null)mSaver.active = false;
-   else if(mSaver == incMarkBut){
+   else if(theDynGrams[curIonoGram] == null)theButton.active = false;
+   else if(theButton == incMarkBut){
       // The iono gram and its direction plot each keep a marked count; every mark button changes
       // both so they stay equal.
       theDynRensaNix[curIonoGram].marked++;
       theDynGrams[curIonoGram].marked++;
-      mSaver.active = false;
+      theButton.active = false;
    }
-   else if(mSaver == decMarkBut){
+   else if(theButton == decMarkBut){
       theDynRensaNix[curIonoGram].marked--;
       theDynGrams[curIonoGram].marked--;
-      mSaver.active = false;
+      theButton.active = false;
    }
-   else if(mSaver == inc10MarkBut){
+   else if(theButton == inc10MarkBut){
       theDynRensaNix[curIonoGram].marked += 10;
       theDynGrams[curIonoGram].marked += 10;
-      mSaver.active = false;
+      theButton.active = false;
    }
-   else if(mSaver == dec10MarkBut){
+   else if(theButton == dec10MarkBut){
       theDynRensaNix[curIonoGram].marked -= 10;
       theDynGrams[curIonoGram].marked -= 10;
-      mSaver.active = false;
+      theButton.active = false;
    }
-   else if(mSaver == runBut){
+   else if(theButton == runBut){
       int saveInt = curIonoGram;
       // Shows every gram once, starting at the current one, with 100 ms per frame, then returns to
       // the gram that was current.
@@ -162,18 +162,18 @@ public class testMLyckStereo extends Applet
          catch(Exception e){}
       }
       curIonoGram = saveInt;
-      mSaver.active = false;
+      theButton.active = false;
    }
-   else if(mSaver == stepBut){
+   else if(theButton == stepBut){
       // step and back wrap around at both ends of the loaded range.
       curIonoGram++;
       if(curIonoGram >= numRensaNix)curIonoGram = 0;
-      mSaver.active = false;
+      theButton.active = false;
    }
-   else if(mSaver == backBut){
+   else if(theButton == backBut){
       curIonoGram--;
       if(curIonoGram < 0)curIonoGram = numRensaNix - 1;
-      mSaver.active = false;
+      theButton.active = false;
 
       }
    }
@@ -258,9 +258,9 @@ if(digit > 1)inString = addNumber(inString,index/10,digit-1);
    numBut.newPrimValue = numRensaNix;
    }
 
-public void chPrint(Graphics g,steamButton mSaver){
+public void chPrint(Graphics g,steamButton theButton){
    postScriptGraphicsString pS = new postScriptGraphicsString(g);
-   mSaver.paint(g);
+   theButton.paint(g);
    g.drawString("printing",400,60);
    pS.init();
    // Maps the applet size to a page of 8.5 by 4.5 hundred units, then shifts it and turns it 90
@@ -271,8 +271,8 @@ public void chPrint(Graphics g,steamButton mSaver){
    myPaint(pS);
    pS.dispose();
    pS.saveAsSomething("dynaMulti");
-   mSaver.active = false;
-   mSaver.paint(g);
+   theButton.active = false;
+   theButton.paint(g);
    }
 
 public void init(){
