@@ -220,7 +220,6 @@ public class DynaHeader extends FromBytes{
 			for (int i = 0; i < 666; i++) {
 				aStream.read(SCTHeader,i,1);
 			}
-			toFloatFromByteArray(SCTHeader,406);
 			// Four records sit 20 bytes apart, starting at offsets 350, 370, 390 and 410. Each has
 			// rec at +0, muxPort at +2, and floats x, y, z and yTurn at +4, +8, +12 and +16.
 			System.out.println("rec:" + Integer.toString(unsigned(SCTHeader[350])));
@@ -251,8 +250,6 @@ public class DynaHeader extends FromBytes{
 			System.out.println( " z:" + Float.toString(toFloatFromByteArray(SCTHeader,422)));
 			System.out.println( " yTurn:" + Float.toString(toFloatFromByteArray(SCTHeader,426)));
 
-			for (int i = 0; i < 4; i++) {
-			}
 		}
 		catch (Exception anExc){
 		}

@@ -238,13 +238,13 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
 
         if ((y-this.y) > 40)
         		{
-	        	clickedPulse = (int)(y-this.y-40);
-	        	clickedH = (int)(x-this.x);
+	        	clickedPulse = y-this.y-40;
+	        	clickedH = x-this.x;
 	        	// Removes the gap column after each group to get the sample index within a pulse
 	        	// row. With 4 echoes, column 7 gives 7%5 + (7/5)*4 = 6, which is group 1, echo 2.
 	        	// Gap column 4 maps to group 1, echo 0.
-	        	clickedHeight = (int)(x-this.x) % (numSubEchoes + 1)
-	        						+ ((int)(x-this.x) / (numSubEchoes + 1)) * numSubEchoes;
+	        	clickedHeight = (x-this.x) % (numSubEchoes + 1)
+	        						+ ((x-this.x) / (numSubEchoes + 1)) * numSubEchoes;
 	        	// The columns right of the last group hold no sample: they give the last one.
 	        	if (clickedHeight >= 8*numSubEchoes)
 	        		clickedHeight = 8*numSubEchoes - 1;
@@ -286,15 +286,15 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
 				g.setColor(Color.black);
 				 for (i=1; i<pictY; i++)
 					{
-					g.drawLine(x+dx+2+40+(int)phase[(i-1)*numSubEchoes*8+clickedHeight]/2, y+i-1+40,
-					   							             x+dx+2+40+(int)phase[i*numSubEchoes*8+clickedHeight]/2, y+i+40);
+					g.drawLine(x+dx+2+40+phase[(i-1)*numSubEchoes*8+clickedHeight]/2, y+i-1+40,
+					   							             x+dx+2+40+phase[i*numSubEchoes*8+clickedHeight]/2, y+i+40);
 
 					}
 
  				 for (i=0; i<8; i++)
 							for (j=0; j<numSubEchoes; j++)
-					   			g.drawLine(plotBut.x+2*j+2*i*numSubEchoes, baseVertical - 190 -(int)phase[clickedPulse*numSubEchoes*8+j+i*numSubEchoes],
-					   		  		          plotBut.x+2*j+2+2*i*numSubEchoes, baseVertical -190-(int)phase[clickedPulse*numSubEchoes*8+j+1+i*numSubEchoes]);
+					   			g.drawLine(plotBut.x+2*j+2*i*numSubEchoes, baseVertical - 190 -phase[clickedPulse*numSubEchoes*8+j+i*numSubEchoes],
+					   		  		          plotBut.x+2*j+2+2*i*numSubEchoes, baseVertical -190-phase[clickedPulse*numSubEchoes*8+j+1+i*numSubEchoes]);
  				g.drawLine(plotBut.x, baseVertical -190, plotBut.x+plotBut.dx, baseVertical -190);
 				g.setColor(Color.red);
  				for (i=0; i<8; i++)
@@ -330,8 +330,8 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
 					}
 				// Each pulse group spans 2*numSubEchoes plot pixels, and each sample spans 2. With
 				// 4 echoes, an offset of 19 gives gate 2, level 1.
-				int gate = (int)((clickX-plotBut.x)/(2*numSubEchoes));
-				int level = ((int)((clickX-plotBut.x)%(2*numSubEchoes)))/2;
+				int gate = (clickX-plotBut.x)/(2*numSubEchoes);
+				int level = ((clickX-plotBut.x)%(2*numSubEchoes))/2;
 				g.setColor(Color.black);
 				if (gate < 8 && gate >= 0)
 					g.drawOval(150+gate*150+(int)(0.6*power[clickedPulse*numSubEchoes*8+level+gate*numSubEchoes]
@@ -340,8 +340,8 @@ public class DynaRawBut extends steamButton implements ChMouseDown, ChMouseMove
 								*Math.sin(phase[clickedPulse*numSubEchoes*8+level+gate*numSubEchoes]*0.1))-2,
 								4, 4);
 				g.setColor(Color.white);
-				gate = (int)((moveX-plotBut.x)/(2*numSubEchoes));
-				level = ((int)((moveX-plotBut.x)%(2*numSubEchoes)))/2;
+				gate = (moveX-plotBut.x)/(2*numSubEchoes);
+				level = ((moveX-plotBut.x)%(2*numSubEchoes))/2;
 				if (gate < 8 && gate >= 0)
 					g.fillOval(150+gate*150+(int)(0.6*power[clickedPulse*numSubEchoes*8+level+gate*numSubEchoes]
 								*Math.cos(phase[clickedPulse*numSubEchoes*8+level+gate*numSubEchoes]*0.1))-2,

@@ -41,10 +41,6 @@ double east(int[] d)
 int polarization(int[] d)
 	{
 	double altha=modPi(Math.atan2(d[2],d[1])-Math.atan2(d[4],d[3]));
-	// Wrapped phase difference between two antenna pairs, scaled by distance and divided by the 30
-	// baseline.
-	double dalf2=Math.atan2(d[10],d[9]);
-	double dalf3=modPi(Math.atan2(d[12],d[11])-dalf2);
 	return  (int) altha;
 	} 
 

@@ -36,7 +36,6 @@ void reInit(double phase)
 	minute=theDynaHeader.date().getMinutes();
 	for ( int i=0; i<theDynaHeader.numPCTs; i++) 	
 		{	
-		int z=thePulseConfigBlocks[i].frequency/200; // /2/100 !!
 
 		thePulseConfigBlocks[i].phase=phase;
 		thePulseConfigBlocks[i].reInit();
@@ -51,7 +50,6 @@ void reInit(double phase)
 	int dot=0;
 	for ( int i=0; i<theDynaHeader.numPCTs; i++) 	
 		{	
-		int z=thePulseConfigBlocks[i].frequency/200; // /2/100 !!
 		for(j=0;j < thePulseConfigBlocks[i].numEchos; j++)
 		          {
                                // Negative polarization is drawn red, and everything else black.
@@ -101,7 +99,6 @@ minute=this.theDynaHeader.date().getMinutes();
 
 for ( i=0; i<this.theDynaHeader.numPCTs; i++) 	
 	{	
-	int z=this.thePulseConfigBlocks[i].frequency/200; // /2/100 !!
 	for(j=0;j < this.thePulseConfigBlocks[i].numEchos; j++)
 		 {
 		 numDots++;
@@ -113,7 +110,6 @@ theColor=new Color[numDots];
 int dot=0;
 for ( i=0; i<this.theDynaHeader.numPCTs; i++) 	
 	{	
-	int z=this.thePulseConfigBlocks[i].frequency/200; // /2/100 !!
 	for(j=0;j < this.thePulseConfigBlocks[i].numEchos; j++)
 	         {
                 if ( this.thePulseConfigBlocks[i].theEchoBlocks[j].polarization < 0 )
@@ -138,7 +134,6 @@ this.addSub((new text3d("mag")).scale(.08,.14,0).place(mag[0]-.05,mag[1]+.1,mag[
 public body paint(Graphics g)
 	{
 	double [] p=new double[3];	
-	g.getColor();
 	g.setColor(realColor);
 	bgnline(g);
             p[0]=0; p[1]=0; p[2]=0; v3f(p);

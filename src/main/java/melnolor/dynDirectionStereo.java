@@ -100,7 +100,7 @@ public class dynDirectionStereo extends body {
 		// along with control bytes.
 		for (k = 0; k < 50; k++)
 			if (buff[k] < 32)
-				buff[k] = (byte) 32;
+				buff[k] = 32;
 
 		this.programs = new String(buff);
 
@@ -124,7 +124,6 @@ public class dynDirectionStereo extends body {
 
 		// The first pass only counts echoes, so the arrays can be sized before they are filled.
 		for (i = 0; i < this.theDynaHeader.numPCTs; i++) {
-			int band = this.thePulseConfigBlocks[i].frequency / 200;
 			for (j = 0; j < this.thePulseConfigBlocks[i].numEchos; j++) {
 				this.numDots++;
 			}

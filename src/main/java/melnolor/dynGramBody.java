@@ -59,7 +59,6 @@ public class dynGramBody extends body {
 	void init(DynaHeader theDynaHeader,
 			PulseConfigBlock[] thePulseConfigBlocks) {
 		int i, j, k;
-		int iRDot = 0;
 
 		this.theDynaHeader = theDynaHeader;
 		this.thePulseConfigBlocks = thePulseConfigBlocks;
@@ -74,13 +73,12 @@ public class dynGramBody extends body {
 
 		for (k = 0; k < 50; k++)
 			if (buff[k] < 32)
-				buff[k] = (byte) 32;
+				buff[k] = 32;
 
 		this.programs = new String(buff);
 
 		this.numDots = 0;
 		for (i = 0; i < this.theDynaHeader.numPCTs; i++) {
-			int band = this.thePulseConfigBlocks[i].frequency / 200;
 			for (j = 0; j < this.thePulseConfigBlocks[i].numEchos; j++) {
 				this.numDots++;
 			}

@@ -21,7 +21,7 @@ public class dynGramBut extends steamButton implements ChMouseDown {
     public double startFreq=1000000.0;
     public double maxFreq=20000000.0;
     public double startDistance=80.0;
-    public double scaleFreq=0.00005*1;
+    public double scaleFreq=0.00005;
     public double scaleHeight = 0.5;
     dynDirectionBody associatedDirectionBody;
     int scale;
@@ -80,9 +80,8 @@ public class dynGramBut extends steamButton implements ChMouseDown {
      * from every echo leaves curEcho as it was, as does an empty echo list.
      */
     public steamButton move(Graphics myg, int xx, int yy){
-        int echo,bestEcho;
+        int echo;
         int fs,hs,ds;
-        bestEcho = 0;
         ds = 10000;
         if(!areaBut.active){
             curFreq = xx-x;
@@ -94,8 +93,7 @@ public class dynGramBut extends steamButton implements ChMouseDown {
                     // The strict comparison above keeps the first echo found when two are equally
                     // near.
                     ds = fs;
-                    bestEcho = echo;
-                    curEcho = bestEcho;
+                    curEcho = echo;
                 }
             }
             // Passes the selection on to the direction view when one is attached.
@@ -123,15 +121,12 @@ public class dynGramBut extends steamButton implements ChMouseDown {
         }
         programs = new String(ba);
         // Two bytes, high byte first: bytes 1 and 2 give 1*256+2 = 258.
-        i = aDynaHeader.unsigned(aDynaHeader.SCTHeader[153])*256+aDynaHeader.unsigned(aDynaHeader.SCTHeader[154]);
-        lostPulses = i;
+        lostPulses = aDynaHeader.unsigned(aDynaHeader.SCTHeader[153])*256+aDynaHeader.unsigned(aDynaHeader.SCTHeader[154]);
         for(i=0;i<4;i++)for(j=0;j<2;j++){
             // Each entry is one byte at offset 602+i*8+j*2, so i=1, j=1 reads byte 612.
             rxUses[i][j]=aDynaHeader.unsigned(aDynaHeader.SCTHeader[602+i*8+j*2]);
         }
-        for(echoCt=0;echoCt<32;echoCt++){
-            areaBut = new steamAltNameButton("freq/height",x+1,y+10,100,20, "maskOblique");
-        }
+        areaBut = new steamAltNameButton("freq/height",x+1,y+10,100,20, "maskOblique");
         addButton(areaBut);
         theClock = new steamClockButton("time",x+200,y+50,50,50);
         theClock.theModel = new chActionDown(this);
@@ -172,7 +167,6 @@ public class dynGramBut extends steamButton implements ChMouseDown {
         startFreq=100000000.0;
         maxFreq=0.0;
         for(k=0;k<theDynaHeader.numPCTs;k++){
-            PulseConfigBlock testPC = thePulseConfigBlocks[k];
             for (l = 0;l<thePulseConfigBlocks[k].numEchos;l++){
                 if(thePulseConfigBlocks[k].theEchoBlocks[l].frequency>maxFreq)
                     maxFreq=thePulseConfigBlocks[k].theEchoBlocks[l].frequency;

@@ -58,13 +58,12 @@ public class inspectRawDyna  extends Applet implements Runnable, MouseMotionList
     void getDynagram(String currentName){
         URL u = null;
 
-        Object retObj = null;
         theDynRawBut = new DynaRawBut("",0,30,550,520);
         theDynRawBut.theUser = this;
         try {
             // The name is resolved relative to the applet's document base.
             u = new URL(getDocumentBase(),currentName);
-            InputStream is = (InputStream)u.openStream();
+            InputStream is = u.openStream();
             System.out.println("cought "+currentName);
             DynaHeader  theDynaHeader = new DynaHeader();
             theDynaHeader.read(is);
@@ -100,8 +99,6 @@ public class inspectRawDyna  extends Applet implements Runnable, MouseMotionList
         addMouseListener(this);
         addKeyListener(this);
         String p;
-        if(theApplet!= null){
-        }
         if((fileKind = getParameter("fileKind"))== null){
             fileKind = "B_G";
         }

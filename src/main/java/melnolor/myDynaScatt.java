@@ -80,8 +80,6 @@ public class myDynaScatt extends java.applet.Applet implements Runnable, ChPrint
 
 
     public void init() {
-		Graphics g;
-		g = null;
 		bW = size().width; bH = size().height;
 		theSign = new alphaButton("", 500, 570, 100, 20);
 // the next three lines scale the image of my name		

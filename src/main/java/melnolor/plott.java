@@ -113,8 +113,6 @@ public class plott extends java.applet.Applet implements Runnable, ChPrintable, 
 
 
     public void init() {
-		Graphics g;
-		g = null;
 		bW = size().width; bH = size().height;
 		theSign = new alphaButton("", 500, 570, 100, 20);
 // the next three lines scale the image of my name		

@@ -79,7 +79,6 @@ public class plott3DDUniv extends Applet
 
 	void readMulti(){
 		InputStream theInputStream = null;
-		String SMS="";
 		numDynGrams=numBut.newPrimValue;
 		theDynGrams=new dynDirectionBody[numDynGrams];
 		int fileNumber,numLoaded=0;
@@ -184,7 +183,7 @@ public class plott3DDUniv extends Applet
             }
             else if (actButton == areaBut) {
 				for (i=0;i<numDynGrams;i++) if (theDynGrams[i]!=null) theDynGrams[i].passive=true;
-				i=0;if (theDynGrams[indexBut.newPrimValue]!=null) theDynGrams[indexBut.newPrimValue].passive=false;
+				if (theDynGrams[indexBut.newPrimValue]!=null) theDynGrams[indexBut.newPrimValue].passive=false;
                 if (actButton.active){
                     // Stores the offset so the next move continues from the current rotation.
                     rotOffset[0]=((actButton.xnow)*0.02-rotBody.rot[1]);
@@ -192,7 +191,7 @@ public class plott3DDUniv extends Applet
                 }
             }
              else if (indexBut == actButton) {
-				 for (i=0;i<numDynGrams;i++) if (theDynGrams[i]!=null) theDynGrams[i].passive=true;;
+				 for (i=0;i<numDynGrams;i++) if (theDynGrams[i]!=null) theDynGrams[i].passive=true;
 				if (theDynGrams[indexBut.newPrimValue]!=null){
 					theDynGrams[indexBut.newPrimValue].passive=false;
 					theClock.setTime(theDynGrams[indexBut.newPrimValue].hour,theDynGrams[indexBut.newPrimValue].minute);
@@ -217,8 +216,6 @@ public class plott3DDUniv extends Applet
 
 
 	public void init(){
-		String SMS; 
-		Object x;x=null;
 		addMouseMotionListener(this);
 		addMouseListener(this);
 		addKeyListener(this);
@@ -285,7 +282,6 @@ public class plott3DDUniv extends Applet
 	public void mouseDragged(MouseEvent e) {}
 
 public void mouseClicked(MouseEvent e) {
-	int i=0,j=0;
     int x = e.getX();
     int y = e.getY();
     Graphics g = getGraphics();
@@ -294,7 +290,6 @@ public void mouseClicked(MouseEvent e) {
     g.dispose();
 }
 	public void mouseMoved(MouseEvent e) {
-	int i=0,j=0;
     int x1 = e.getX();
     int y1 = e.getY();
     Graphics g = getGraphics();
@@ -342,8 +337,6 @@ public void mouseClicked(MouseEvent e) {
 		
 	}
 	public synchronized void myPaint(Graphics g){
-	double[] rotation=new double[900];
-	double[] origLeng=new double[900];
 	theClock.x=(int)(0.3*getSize().width);
 	theClock1.x=(int)(0.7*getSize().width);
 	theSign.paintAll(g);

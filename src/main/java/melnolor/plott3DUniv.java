@@ -133,7 +133,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
                   // Spreads the files evenly along y starting at -0.5. With 4 files the offsets
                   // are -0.5, -0.25, 0 and 0.25. Every file starts passive until start, num or
                   // diff selects it.
-                  theDynGrams[i].place(0.,(float)i/(float)numDynGrams-0.5,0);
+                  theDynGrams[i].place(0.,(float)i/numDynGrams-0.5,0);
                   theDynGrams[i].coordinates=false;
                   theDynGrams[i].rotate(Math.PI/2,0,0);
             theDynGrams[i].passive=true;
@@ -200,7 +200,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
      forButton.paint(g);
      g.drawString("printing",400,60);
        postG.init();
-       postG.scale(850./(double)(getSize().width),450./(double)getSize().height);
+       postG.scale(850./getSize().width,450./getSize().height);
 
      postG.translate(50,-50);
      postG.rotate(90);
@@ -296,8 +296,7 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
 
 
 
-                body text1=(new text3d("anna berg")).scale(0.04,0.14,0).place(0.29,-0.43,-0.5);
-      rotBody.addSub(text1);
+      rotBody.addSub((new text3d("anna berg")).scale(0.04,0.14,0).place(0.29,-0.43,-0.5));
 
       mainBody.setOffset(0.5*getSize().width,0.5*getSize().height);
       mainBody.setScale(0.6*getSize().width,0.6*getSize().height);
@@ -413,8 +412,6 @@ public class plott3DUniv extends Applet implements Runnable,ChPrintable,ChMouseD
             dbG.dispose();
    }
     public synchronized void myPaint(Graphics g){
-   double[] d3=new double[900];
-   double[] d4=new double[900];
 
             theSign.paintAll(g);
 

@@ -57,8 +57,8 @@ public class plottM extends Applet implements Runnable,ChPrintable,ChMouseDown,C
          if(forButton.active){
             // Rotation is the pointer's offset from the button centre at 0.01 rad per pixel. 100
             // px right of centre gives 1.0 rad about the second axis.
-            rotBody.rot[1]=((double)forButton.xnow-(double)forButton.x-forButton.dx/2)*0.01;
-               rotBody.rot[0]=((double)forButton.ynow-(double)forButton.y-forButton.dy/2)*0.01;
+            rotBody.rot[1]=(forButton.xnow-forButton.x-forButton.dx/2)*0.01;
+               rotBody.rot[0]=(forButton.ynow-forButton.y-forButton.dy/2)*0.01;
          }
       }
 

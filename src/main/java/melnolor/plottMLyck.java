@@ -78,7 +78,6 @@ mainBody.setScale(.6*getSize().width,.6*getSize().height);
 }
 
 public void chMouseMove(Graphics g,steamButton bb) {
-int failedButton = 0;
 if (bb.active) {
 	// At 0.02 radians per pixel, the offset captured on mouse down keeps the rotation continuous
 	// instead of jumping to the pointer position.
@@ -134,7 +133,6 @@ String addNumber(String s,int pre,int dec) {
 void readMulti() {
 String fileName;
 InputStream is;
-String test = "";
 curIonoGram = 0;
 numRensaNix = numBut.newPrimValue;
 theDynRensaNix = new dynGramBut[numRensaNix];
@@ -150,7 +148,7 @@ if (altStationBut.active) station = altStationBut.actName; else station = altSta
 		fileName = fileName+"."+fileKind;
 		System.out.println("trying "+fileName);
 		try {
-			is = (InputStream)(new URL(getDocumentBase(),fileName)).openStream();
+			is = (new URL(getDocumentBase(),fileName)).openStream();
 			theDynaHeader = new DynaHeader();
 			theDynaHeader.read(is);
 			// numPCTs serves as both the count of blocks read and the slot of the next block. The
@@ -277,14 +275,14 @@ public void mouseReleased(MouseEvent evt) {}
 public void mouseEntered(MouseEvent evt) {}
 public void mouseExited(MouseEvent evt) {}
 public void mouseDragged(MouseEvent evt) {}
-public void mouseClicked(MouseEvent evt) {int failedButton = 0; Graphics g1;
+public void mouseClicked(MouseEvent evt) {Graphics g1;
 	g1 = getGraphics();
 	theSign.checkAllForClick(g1,evt.getX(),evt.getY());
 	if (theDynRensaNix[curIonoGram] != null) theDynRensaNix[curIonoGram].checkAllForClick(g1,evt.getX(),evt.getY());
 	synchronized (this) {paint(g1);}
 	g1.dispose();
 	}
-public void mouseMoved(MouseEvent evt) {int failedButton = 0; Graphics g1; int xnn = evt.getX(); int ynn = evt.getY();
+public void mouseMoved(MouseEvent evt) {Graphics g1; int xnn = evt.getX(); int ynn = evt.getY();
 	g1 = getGraphics();
 	theSign.checkAllForMove(g1,xnn,ynn);
 	if (theDynRensaNix[curIonoGram] != null) theDynRensaNix[curIonoGram].checkAllForMove(g1,xnn,ynn);

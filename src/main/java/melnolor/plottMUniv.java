@@ -60,12 +60,11 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 	
 	/** actions and specials *************/
 	public void chMouseMove(Graphics g,steamButton b){
-		int i=0;
 		if(b.active){
 			// 0.02 radian per pixel, so a 50 pixel drag turns about one radian; horizontal motion
 			// turns about axis 1, vertical about axis 0.
-			rotBody.rot[1]=(double)b.xnow*0.02-rotOffset[0];
-			rotBody.rot[0]=(double)b.ynow*0.02-rotOffset[1];
+			rotBody.rot[1]=b.xnow*0.02-rotOffset[0];
+			rotBody.rot[0]=b.ynow*0.02-rotOffset[1];
 		}
 	}
 	 
@@ -77,8 +76,8 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 	 		if(b.active){
 	 			// Chosen so the rotation formula in chMouseMove gives the present angles at this
 	 			// pointer position, so a new drag continues without a jump.
-	 			rotOffset[0]=(double)b.xnow*0.02-rotBody.rot[1];
-	 			rotOffset[1]=(double)b.ynow*0.02-rotBody.rot[0];
+	 			rotOffset[0]=b.xnow*0.02-rotBody.rot[1];
+	 			rotOffset[1]=b.ynow*0.02-rotBody.rot[0];
 	 		}
 
 	 	}else if(b == numBut){
@@ -134,7 +133,7 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 		if(places>1){
 			inStr = addNumber(inStr,numb/10,places-1);
 		}		
-		return (String)(inStr+Integer.toString(numb % 10));
+		return inStr+Integer.toString(numb % 10);
 	}
 	steamAltNameButton areaBut;
 	steamButton areaScattBut;
@@ -230,7 +229,7 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 				
 	     	System.out.println("cought "+theFileName);
 			}catch(Exception e){
-				errorString = (String)e.toString();
+				errorString = e.toString();
 
 			}
   	}	
@@ -354,8 +353,8 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 
 	// Centre of the plot area times 0.02, e.g. (750,330) gives 15.0 and 6.6, so the pointer at the
 	// centre means zero rotation.
-	rotOffset[0]=(double)(areaScattBut.x+areaScattBut.dx/2)*0.02;
-	rotOffset[1]=(double)(areaScattBut.y+areaScattBut.dy/2)*0.02;
+	rotOffset[0]=(areaScattBut.x+areaScattBut.dx/2)*0.02;
+	rotOffset[1]=(areaScattBut.y+areaScattBut.dy/2)*0.02;
  
   }
 
@@ -388,8 +387,6 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
     }
 
     public void mouseClicked(MouseEvent event) {
-    	int i=0;
-    	int state =0;
            int x = event.getX();
       int y = event.getY();
       Graphics g = getGraphics();
@@ -406,8 +403,6 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
     }
 
     public void mouseMoved(MouseEvent event) {
-    		int i=0;
-    	int state =0;
            int x = event.getX();
       int y = event.getY();
 
@@ -432,7 +427,7 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
 
       public void keyPressed(KeyEvent e){
       	  Graphics g = getGraphics();
-      	  lastKey = (int)e.getKeyChar();
+      	  lastKey = e.getKeyChar();
       		  int keyCode = e.getKeyCode();
       		  byte[] ascBytes = {(byte)keyCode};
       		  // Backspace removes a character and Enter takes the typed number as the start index

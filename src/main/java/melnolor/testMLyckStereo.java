@@ -87,7 +87,6 @@ public class testMLyckStereo extends Applet
    }
    
    public void chMouseMove(Graphics g,steamButton theButton){
-   int index = 0;
    if(theButton == scanBut){
       System.out.println("move");
       if(theButton.active && numRensaNix > 0){
@@ -239,7 +238,7 @@ if(digit > 1)inString = addNumber(inString,index/10,digit-1);
       theDynGrams[count].realColor = Color.black;
       // Turns the direction plot a quarter turn (90 degrees converted to radians) about its first
       // axis.
-      theDynGrams[count].rotate(90.*Math.PI/ ((double) 180.),0.,0.);
+      theDynGrams[count].rotate(90.*Math.PI/ 180.,0.,0.);
       testStream.close();
       count++;
       System.out.println("cought " + gramFile);
@@ -276,9 +275,6 @@ public void chPrint(Graphics g,steamButton theButton){
    }
 
 public void init(){
-   InputStream testStream = null;
-   Image aImage = null;
-
    addMouseMotionListener(this);
    addMouseListener(this);
    addKeyListener(this);
@@ -394,8 +390,6 @@ public void mouseDragged(MouseEvent e){
    }
    
 public void mouseClicked(MouseEvent e){
-   int index = 0;
-   int testIndex = 0;
    int x = e.getX();
    int y = e.getY();
    
@@ -407,8 +401,6 @@ public void mouseClicked(MouseEvent e){
    }
 
 public void mouseMoved(MouseEvent e){
-   int index = 0;
-   int testIndex = 0;
    int x = e.getX();
    int y = e.getY();
    Graphics g = getGraphics();
