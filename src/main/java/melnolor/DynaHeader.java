@@ -217,7 +217,7 @@ public class DynaHeader extends FromBytes{
 
 			// Fills all 666 header bytes in order, one byte per call. The pulse config blocks that
 			// init reads next start right after this header.
-			for (int i = 0; i < 666; i++) {
+			for (int i = 0; i < SCTHeader.length; i++) {
 				aStream.read(SCTHeader,i,1);
 			}
 			// Four records sit 20 bytes apart, starting at offsets 350, 370, 390 and 410. Each has

@@ -15,8 +15,8 @@ class EchoBlockBearLake extends EchoBlock
         EchoBlockBearLake()
             {
             echoSize = 34;
-            theEchos = new byte[34];
-            d = new int[34];
+            theEchos = new byte[echoSize];
+            d = new int[echoSize];
             }
 
         void read(InputStream in)

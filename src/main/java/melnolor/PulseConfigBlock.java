@@ -26,7 +26,7 @@ boolean read(InputStream in)
 	{
 	int rc=0;
 	try 
-		{ for  (int i=0;i<22;i++)
+		{ for  (int i=0;i<PCTHeader.length;i++)
 		   rc = in.read(PCTHeader,i,1);
 		}
 	catch(Exception e)

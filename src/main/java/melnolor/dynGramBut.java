@@ -245,12 +245,12 @@ public class dynGramBut extends steamButton implements ChMouseDown {
             for(i=0;i<8;i++){
                 // Folds every phase into 0..2π.
                 while(mV[i]<0){
-                    mV[i] += (float)(2.0*Math.PI);
+                    mV[i] += (float)twoPi;
                 }
             }
             for(i=0;i<8;i++){
-                while(mV[i]>2.0*Math.PI){
-                    mV[i] -= (float)(2.0*Math.PI);
+                while(mV[i]>twoPi){
+                    mV[i] -= (float)twoPi;
                 }
             }
             myg.drawString(("phase:         "+mV[0]+"   "+mV[1]+"   "+mV[2]+"   "+mV[3]+"   "+mV[4]+"   "+mV[5]+"   "+mV[6]+"   "+mV[7])
@@ -262,18 +262,18 @@ public class dynGramBut extends steamButton implements ChMouseDown {
             }
             for(i=0;i<4;i++){
                 while(mV2[i]<0){
-                    mV2[i] += (float)(2.0*Math.PI);
+                    mV2[i] += (float)twoPi;
                 }
             }
             for(i=0;i<4;i++){
-                while(mV2[i]>2.0*Math.PI){
-                    mV2[i] -= (float)(2.0*Math.PI);
+                while(mV2[i]>twoPi){
+                    mV2[i] -= (float)twoPi;
                 }
             }
             for(i=0;i<4;i++){
                 // Shifts the difference into -π..π. For example, 5.0 becomes about -1.28.
                 if(mV2[i]>Math.PI){
-                    mV2[i] -= 2.0*Math.PI;
+                    mV2[i] -= twoPi;
                 }
             }
             myg.drawString(("diffPhase:"+mV2[0]+"                       "+mV2[1]+"                      "+mV2[2]+"                       "+mV2[3]

@@ -32,7 +32,7 @@ import steam.text3d;
 public class plott3D extends Applet implements
   Runnable, ChPrintable, ChMouseDown, ChMouseMove
 {
-  double twoPi=6.2831853071795865;
+  double twoPi=2*Math.PI;
   // do some 3d animations
   // Control area.
   String inPutString="";
@@ -275,21 +275,21 @@ public class plott3D extends Applet implements
   {
   }
   /**
-   * Edits the next start index. Key 8 deletes the last character, key 10 parses the text, and any
-   * other key is appended as its low byte. An empty or non-numeric text leaves the index as it is.
+   * Edits the next start index. Backspace deletes the last character, Enter parses the text, and
+   * any other key is appended as its low byte. An empty or non-numeric text leaves the index as it is.
    */
   public boolean keyDown(Event evt, int key) {
     Graphics g=getGraphics();
     lastKey=key;
     byte stringBuf[]=new byte[1];
     stringBuf[0]=(byte) key;
-    if (lastKey==8) // backspace
+    if (lastKey==Event.BACK_SPACE)
     {
       if (inPutString.length()>0)
       inPutString=inPutString.substring(0,inPutString.length()-1);
     }
     else
-    if (lastKey==10)
+    if (lastKey==Event.ENTER)
     {
       try { startIndex=Integer.parseInt(inPutString); } catch (NumberFormatException e) { }
     }

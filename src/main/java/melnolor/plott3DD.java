@@ -29,7 +29,7 @@ import steam.text3d;
 public class plott3DD extends Applet implements
   Runnable, ChPrintable, ChMouseDown, ChMouseMove
 {
-  double twoPi=6.2831853071795865;
+  double twoPi=2*Math.PI;
   // do some 3d animations
   // Control area.
   steamIntButton indexBut;

@@ -28,7 +28,7 @@ import steam.steamPrintButton;
 
 public class plott3DDUniv extends Applet 
 					implements Runnable, ChPrintable, ChMouseDown, ChMouseMove, MouseMotionListener, MouseListener, KeyListener {
-	double twoPi=6.283185307179586;
+	double twoPi=2*Math.PI;
 	String inPutString="";
 	double[] rotOffset=new double[2];
 	char lastKey;
@@ -313,8 +313,8 @@ public void mouseClicked(MouseEvent e) {
         lastKey=c;
         // Backspace removes the last character; Enter parses the buffer into startIndex but does
         // not clear it, and keeps the index on an empty or non-numeric buffer.
-        if (key==8) { if (inPutString.length()>0) inPutString=inPutString.substring(0,inPutString.length()-1);} 
-        else if (key==10) {
+        if (key==KeyEvent.VK_BACK_SPACE) { if (inPutString.length()>0) inPutString=inPutString.substring(0,inPutString.length()-1);} 
+        else if (key==KeyEvent.VK_ENTER) {
 			try { startIndex=Integer.parseInt(inPutString); } catch (NumberFormatException ex) { }
         } else inPutString+=new String(keyInBuf,0); 
         paint(g);

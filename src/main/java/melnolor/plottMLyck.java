@@ -298,14 +298,13 @@ Graphics g2;
 															
 	g2 = getGraphics();
 {int theKey = evt.getKeyCode(); byte chars[] = new byte [1]; chars[0] = (byte) theKey;
-						// Key code 8 is backspace and 10 is enter. Enter parses the typed text as
-						// the new start index and leaves the text in place. Any other key appends
-						// its code as one byte.
-						if (theKey == 8) {
+						// Enter parses the typed text as the new start index and leaves the text in
+						// place. Any other key appends its code as one byte.
+						if (theKey == KeyEvent.VK_BACK_SPACE) {
 							if (inPutString.length()>0) 
 									inPutString = inPutString.substring(0,inPutString.length()-1);
 								}
-						else if (theKey == 10) try {startIndex = Integer.parseInt(inPutString);} catch (NumberFormatException e) {}
+						else if (theKey == KeyEvent.VK_ENTER) try {startIndex = Integer.parseInt(inPutString);} catch (NumberFormatException e) {}
 						else inPutString = inPutString+new String(chars,0);
 			}
 paint(g2);

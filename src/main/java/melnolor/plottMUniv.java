@@ -432,10 +432,10 @@ public class plottMUniv extends Applet implements Runnable, ChPrintable, ChMouse
       		  byte[] ascBytes = {(byte)keyCode};
       		  // Backspace removes a character and Enter takes the typed number as the start index
       		  // for the next load; other keys append the key code's low byte as a character.
-      		  if(keyCode==8){
+      		  if(keyCode==KeyEvent.VK_BACK_SPACE){
       		  	if(inPutString.length() > 0)
       		  	inPutString = inPutString.substring(0,inPutString.length()-1);
-      		  }else if(keyCode==10){
+      		  }else if(keyCode==KeyEvent.VK_ENTER){
       		  	try{ startIndex = Integer.parseInt(inPutString); }catch(NumberFormatException ex){ }
       		  }else{
       		  	inPutString = inPutString + new String(ascBytes,0);

@@ -752,8 +752,8 @@ testMLyck
    // The key code is kept as one byte. The String constructor with high byte 0 turns it into the
    // char with that low byte, so digit keys append their own digit characters.
    b[0] = (byte) (c = e.getKeyCode());
-   // Key code 8 is backspace and 10 is enter. Enter parses the typed text into startIndex.
-   if (c == 8)
+   // Enter parses the typed text into startIndex.
+   if (c == KeyEvent.VK_BACK_SPACE)
       {
       if (inPutString.length() > 0)
          {
@@ -761,7 +761,7 @@ testMLyck
                inPutString.substring(0, inPutString.length()-1);
          }
       }
-   else if (c == 10)
+   else if (c == KeyEvent.VK_ENTER)
       {
       try { startIndex =
          Integer.parseInt(inPutString); } catch (NumberFormatException ex) { }

@@ -421,11 +421,11 @@ public void mouseMoved(MouseEvent e){
    byte buf[] = new byte[1];
    buf[0] = (byte)lastKeyCode;
    // backspace deletes, enter sets the start index
-   if(lastKeyCode == 8){
+   if(lastKeyCode == KeyEvent.VK_BACK_SPACE){
       if(inPutString.length() > 0  ) 
          inPutString = inPutString.substring(0,inPutString.length() - 1);
    }
-   else if(lastKeyCode == 10
+   else if(lastKeyCode == KeyEvent.VK_ENTER
         ){
      // An empty or non-numeric buffer leaves the index as it is. The buffer is kept after Enter.
      try{startIndex = Integer.parseInt(inPutString);}catch(NumberFormatException ex){}
