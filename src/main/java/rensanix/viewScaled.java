@@ -397,9 +397,9 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	void readIonogram(){
 		Graphics g;
 
-		boolean cgiNotPossible=false;
+		boolean openNotPossible=false;
 		boolean notPossible=false;
-		boolean cowFromInternet=false;
+		boolean fallbackFromInternet=false;
 		
 		String nowY,nowM,nowD,nowH;
 
@@ -435,24 +435,24 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		try {
 			aStream=new URL(urlString+nowH+".00"+stationButton.letter).
 				openStream();
-			cgiNotPossible=false;
+			openNotPossible=false;
 		}
 		catch (Exception e){
-			cgiNotPossible=true;
+			openNotPossible=true;
 			notPossible=true;
 		}
 
-		if (!cgiNotPossible){ // ionoData
+		if (!openNotPossible){ // ionoData
 			if (!theRensanix[lastActive].init(aStream)) // readignData
 				notPossible=true;
 			try {aStream.close();}
 				catch(Exception e){};
 		}
 		if (notPossible){ // ionoKont
-			if (cowData == null) {
+			if (fallbackData == null) {
 				try {aStream=new URL("http://www.server.example/~ionogram/ionogram/00000000.00k").
 					openStream();
-					cowFromInternet=true;
+					fallbackFromInternet=true;
 					notPossible=false;
 				}
 				catch (Exception e){
@@ -466,11 +466,11 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			if (!notPossible){
 				if (aStream != null){
 					theRensanix[lastActive].init(aStream);
-					if (cowFromInternet)
-						cowData=theRensanix[lastActive].theData;
+					if (fallbackFromInternet)
+						fallbackData=theRensanix[lastActive].theData;
 				}
 				else {
-					theRensanix[lastActive].theData=cowData;
+					theRensanix[lastActive].theData=fallbackData;
 					theRensanix[lastActive].init();
 				}
 
@@ -509,9 +509,9 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	 */
 	void readRensanix(){
 		Graphics g;
-		boolean cgiNotPossible=false;
+		boolean openNotPossible=false;
 		boolean notPossible=false;
-		boolean cowFromInternet=false;
+		boolean fallbackFromInternet=false;
 		
 		setZeroParameters();
 		String nowY,nowM,nowD,nowH;
@@ -557,27 +557,27 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		try {
 			aStream=new URL(urlString+nowH+".00"+stationButton.letter).
 				openStream();
-			cgiNotPossible=false;
+			openNotPossible=false;
 			notPossible=false;
 		}
 		catch (Exception e){
-			cgiNotPossible=true;
+			openNotPossible=true;
 			notPossible=true;
 		}
-		if (!cgiNotPossible){ // ionoData
+		if (!openNotPossible){ // ionoData
 			if (!theRensanix[i].init(aStream)) // readignData
 				notPossible=true;
 			try {aStream.close();}
 				catch(Exception e){};
 		}
 		// If the hour cannot be fetched or parsed, the fallback file is fetched once and cached in
-		// cowData; later misses reuse the cached bytes. The fallback takes this hour's date and
+		// fallbackData; later misses reuse the cached bytes. The fallback takes this hour's date and
 		// the id of the station letter: k 167, l 164, otherwise 158.
 		if (notPossible){ // ionoKont
-			if (cowData == null) {
+			if (fallbackData == null) {
 				try {aStream=new URL("http://www.server.example/~ionogram/ionogram/00000000.00k").
 					openStream();
-					cowFromInternet=true;
+					fallbackFromInternet=true;
 					notPossible=false;
 				}
 				catch (Exception e){
@@ -595,11 +595,11 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			else {
 				if (aStream != null){
 					theRensanix[i].init(aStream);
-					if (cowFromInternet)
-						cowData=theRensanix[i].theData;
+					if (fallbackFromInternet)
+						fallbackData=theRensanix[i].theData;
 				}
 				else {
-					theRensanix[i].theData=cowData;
+					theRensanix[i].theData=fallbackData;
 					theRensanix[i].init();
 				}
 				theRensanix[i].year=yearI;
@@ -614,7 +614,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 					theRensanix[i].id=158;
 				theRensanix[i].upDateFromId();
 			}
-			// aStream is null when cowData was reused; the exception from close is swallowed.
+			// aStream is null when fallbackData was reused; the exception from close is swallowed.
 			try {
 				aStream.close();
 			}
@@ -778,20 +778,20 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 					}
 				}
 			}
-			int lastX=k;
+			int numBytes=k;
 			// data header: 0x80 + number of 128 byte blocks - 1, command, padding bytes
-			if (lastX >= 128){
-				buf[0]=(byte)(0x80+(lastX-1)/128);
-				buf[3]=(byte)(128*((lastX+127)/128) - lastX);
+			if (numBytes >= 128){
+				buf[0]=(byte)(0x80+(numBytes-1)/128);
+				buf[3]=(byte)(128*((numBytes+127)/128) - numBytes);
 			}
 			else {
-				buf[0]=(byte)lastX;
+				buf[0]=(byte)numBytes;
 				buf[3]=0x00;
 			}
 			buf[1]=0x2f;
 			buf[2]=0x00;
 			os.write(buf,0,4);
-			os.write(buf2,0,lastX >= 128 ? 128*((lastX+127)/128) : lastX);
+			os.write(buf2,0,numBytes >= 128 ? 128*((numBytes+127)/128) : numBytes);
 			// skip the server's answer
 			is.read(inbuf,0,1);
 			int pathLength2=inbuf[0];
@@ -1072,7 +1072,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	altScaledInputButton altScaledButton;
 	steamButton saveParaButton;
 	steamButton savePolanButton;
-	byte[] cowData;
+	byte[] fallbackData;
 
 	/**
 	 * Waits on a MediaTracker so the image is fully loaded before gramButtons receive it. Any
@@ -1196,9 +1196,9 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		mySign.addButton(savePolanAsFilesAsButton);
 		rensanix=getParameter("rensanix");
 		scaled=getParameter("scaled");
-		// A missing or malformed scale parameter leaves scaleNaatt at 0.
+		// A missing or malformed scale parameter leaves scale at 0.
 		try {
-			scaleNaatt=Float.valueOf(getParameter("scale")).
+			scale=Float.valueOf(getParameter("scale")).
 				floatValue();
 		}
 		catch (Exception e){
@@ -1296,12 +1296,11 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	 * Any action event on the applet lands here and reads the field, so aDialog must already
 	 * exist.
 	 */
-	public boolean action(Event e,String o0){
-		String o="";
-		o=aDialog.getText();
+	public boolean action(Event e,String what){
+		String passwd=aDialog.getText();
 		aDialog.hide();
 		aDialog.disable();
-		saveParameters(o);
+		saveParameters(passwd);
 		saveParaButton.active=false;
 		Graphics g;
 		g=this.getGraphics();
@@ -1496,10 +1495,10 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			}
 			// the PostScript text is sent in chunks of 8192 bytes
 			int k=0;
-			int lastX=pg.buffer.length();
+			int numBytes=pg.buffer.length();
 			// Full chunks are 8192 = 64*128 bytes, announced as 0x80+0x3f (64 blocks) with no
 			// padding.
-			for (int j=0;j<(lastX/8192);j++){
+			for (int j=0;j<(numBytes/8192);j++){
 				for (int i=0;i<8192;i++){
 					// charAt is narrowed to its low byte, so only characters up to 0xff survive
 					// intact.
@@ -1515,10 +1514,10 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			// For example, 20000 characters give two full chunks and a remainder of 3616. That
 			// remainder is sent as 0x80+28 (29 blocks, 3712 bytes) with 96 padding bytes. A
 			// remainder under 128 goes unpadded, with a plain count.
-			k=lastX%(8192);
+			k=numBytes%(8192);
 			if (k> 0){
 				for (int i=0;i<k;i++){
-					buf2[i]=(byte)pg.buffer.charAt(i+(lastX/8192)*64*128);
+					buf2[i]=(byte)pg.buffer.charAt(i+(numBytes/8192)*64*128);
 				}
 				if (k >= 128){
 					buf[0]=(byte)(0x80+(k-1)/128);
@@ -1565,7 +1564,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 
 	String rensanix=null;
 	String scaled=null;
-	float scaleNaatt;
+	float scale;
 	int i,j;
 
 	public void run(){
