@@ -73,7 +73,6 @@ public class ionogramBody extends body {
         
         // numFreq must already be set; init(InputStream) sets it before calling this method.
         int res = numFreq;
-        int u_i = 0;
         id = unsigned(theData[1]);
         year = unsigned(theData[5]);
         month = unsigned(theData[6]);
@@ -139,9 +138,7 @@ public class ionogramBody extends body {
      */
     public void init(InputStream str) {
         int u_i = 0;
-        int c = 0;
         byte data[] = new byte[40000];
-        byte input[] = new byte[100];
         
         if (theMuf == null) initMuf();
                 

@@ -52,7 +52,6 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		String netServerName = "www.server.example";
 		byte[] inbuf=new byte[300];
 		byte[] buf=new byte[80];
-		byte[] buf2=new byte[20000];
 		int nowY=theRensanix[0].year;
 		int nowM=theRensanix[0].month;
 		int nowD=theRensanix[0].day;
@@ -131,20 +130,6 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			is=client.getInputStream();
 			os=client.getOutputStream();
 
-			String dirName;
-			String drr;
-			if (theRensanix[0].id == 164){
-				drr="l";
-				dirName="ly";
-			}
-			else if (theRensanix[0].id == 158){
-				drr="u";
-				dirName="up";
-			}
-			else {
-				drr="k";
-				dirName="ki";
-			}
 			// For year 7, month 3, day 9 this gives "/ionogram/" + twoLetters +
 			// "07/m03/day09/070309.00" + letter.
 			fileName="/ionogram/"+stationButton.twoLetters+ 
@@ -173,7 +158,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			// The reply is a length byte, three more bytes, then that many bytes, all read and
 			// dropped one at a time. A negative length skips nothing.
 			is.read(inbuf,0,1);
-			byte pathLength=(byte)inbuf[0];
+			byte pathLength=inbuf[0];
 			for (int i=0;i<3;i++){
 				is.read(inbuf,0,1);
 			}
@@ -267,11 +252,6 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			;
 		else for (i=0;i<24;i++) if (theRensanix[i] != null){
 			qualCol=theCol;
-			int idTemp=idS;
-			int yearTemp=yearS;
-			int monthTemp=monthS;
-			int dayTemp=dayS;
-			int hourTemp=i;
 			// Hours flagged 0x3f in the scaled file turn blue, but only when the data match
 			// (black).
 			if (questionedRensanix != null)
@@ -284,70 +264,70 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 				theDescrStr[0][i],theValues[0][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].fMin].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].hPrimEs]=new			
 		scaledHeight(theRensanix[i],1,theDescrStr[1][i],theValues[1][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].hPrimEs].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].foEs]=new			scaledFreq(theRensanix[i],2,theDescrStr[2][i],theValues[2][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].foEs].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].TypeEs]=new			scaledTypeEs(theRensanix[i],theTypeEs[i],qualAndDescrCharsTypeEs,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].TypeEs].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].fbEs]=new			scaledFreq(theRensanix[i],4,theDescrStr[4][i],theValues[4][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].fbEs].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].hPrimE]=new			scaledHeight(theRensanix[i],5,theDescrStr[5][i],theValues[5][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].hPrimE].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].foE]=new			scaledFreq(theRensanix[i],6,
 				theDescrStr[6][i],theValues[6][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].foE].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].hPrimF]=new			
 		scaledHeight(theRensanix[i],9,
 				theDescrStr[9][i],theValues[9][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].hPrimF].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].foF1]=new			scaledFreq(theRensanix[i],10,
 				theDescrStr[10][i],theValues[10][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].foF1].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].hPrimF2]=new			
 		scaledHeight(theRensanix[i],11,
 				theDescrStr[11][i],theValues[11][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].hPrimF2].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].fmI]=new			scaledFreq(theRensanix[i],12,
 				theDescrStr[12][i],theValues[12][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].fmI].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].foF2]=new			scaledFreq(theRensanix[i],14,
 				theDescrStr[14][i],theValues[14][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].foF2].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].fxI]=new			scaledFreq(theRensanix[i],15,
 				theDescrStr[15][i],theValues[15][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].fxI].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp);
+				setIdAndDate(idS,yearS,monthS,dayS,i);
 			theRensanix[i].theParameters[theRensanix[i].theMuf]=new			scaledMuf(theRensanix[i],
 				theDescrStr[16][i],theValues[16][i],qualAndDescrChars,qualCol
 			);
 			theRensanix[i].theParameters[theRensanix[i].theMuf].
-				setIdAndDate(idTemp,yearTemp,monthTemp,dayTemp,hourTemp)
+				setIdAndDate(idS,yearS,monthS,dayS,i)
 
 ;
 		}
@@ -426,7 +406,6 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		Integer.toString((aDate.getMonth()+1)%10)+
 		Integer.toString(aDate.getDate()/10)+
 		Integer.toString(aDate.getDate()%10);
-	int hourNow=lastActive;
 	nowH=Integer.toString(lastActive/10)+
 		Integer.toString(lastActive%10);
 	theRensanix[lastActive].scaleX=1;
@@ -477,7 +456,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 				theRensanix[lastActive].year=yearI;
 				theRensanix[lastActive].month=monthI;
 				theRensanix[lastActive].day=dayI;
-				theRensanix[lastActive].hour=hourNow;
+				theRensanix[lastActive].hour=lastActive;
 				if (stationButton.letter.charAt(0) == 'k')
 					theRensanix[lastActive].id=167;
 				else if (stationButton.letter.charAt(0) == 'l')
@@ -544,7 +523,6 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 	lastActive=-1;
 	numRensanix=0;
 	for (int i=0;i<24;i++){
-		int hourNow=i;
 		nowH=Integer.toString(i/10)+
 			Integer.toString(i%10);
 		theRensanix[i]=new gramButton("ionogram",2*bW/10,bH-2*bH/10-256,
@@ -605,7 +583,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 				theRensanix[i].year=yearI;
 				theRensanix[i].month=monthI;
 				theRensanix[i].day=dayI;
-				theRensanix[i].hour=hourNow;
+				theRensanix[i].hour=i;
 				if (stationButton.letter.charAt(0) == 'k')
 					theRensanix[i].id=167;
 				else if (stationButton.letter.charAt(0) == 'l')
@@ -691,7 +669,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			}
 			os.write(buf,0,fileName.length());
 			is.read(inbuf,0,1);
-			byte pathLength=(byte)inbuf[0];
+			byte pathLength=inbuf[0];
 			for (int i=0;i<3;i++){
 				is.read(inbuf,0,1);
 			}
@@ -717,39 +695,39 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 					k++;
 					buf2[k]=(byte)(id%10+48);
 					k++;
-					buf2[k]=(byte)32;
+					buf2[k]=32;
 					k++;
 					buf2[k]=(byte)(year%100/10+48);
 					k++;
 					buf2[k]=(byte)(year%10+48);
 					k++;
-					buf2[k]=(byte)32;
+					buf2[k]=32;
 					k++;
 					buf2[k]=(byte)(month/10+48);
 					k++;
 					buf2[k]=(byte)(month%10+48);
 					k++;
-					buf2[k]=(byte)32;
+					buf2[k]=32;
 					k++;
 					buf2[k]=(byte)(day/10+48);
 							k++;
 					buf2[k]=(byte)(day%10+48);
 					k++;
-					buf2[k]=(byte)32;
+					buf2[k]=32;
 					k++;
 					buf2[k]=(byte)(hour/10+48);
 					k++;
 							buf2[k]=(byte)(hour%10+48);
 							k++;
-					buf2[k]=(byte)32;
+					buf2[k]=32;
 					k++;
 					buf2[k]=(byte)(minute/10+48);
 					k++;
 					buf2[k]=(byte)(minute%10+48);
 					k++;
-					buf2[k]=(byte)32;
+					buf2[k]=32;
 					k++;
-					buf2[k]=(byte)10;
+					buf2[k]=10;
 					k++;
 					for (int j=0;j<this.theRensanix[i].NP;j++){
 							int freq=this.theRensanix[i].profile[j][0];
@@ -764,7 +742,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 								k++;
 								buf2[k]=(byte)(freq%10+48);
 								k++;
-								buf2[k]=(byte)32;
+								buf2[k]=32;
 								k++;
 								buf2[k]=(byte)(height/100+48);
 								k++;
@@ -772,7 +750,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 								k++;
 								buf2[k]=(byte)(height%10+48);
 								k++;
-								buf2[k]=(byte)(10);
+								buf2[k]=10;
 								k++;
 							
 					}
@@ -985,13 +963,10 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 					bStream.read(buf,0,1);
 					theScaledData[i][j]=buf[0];
 				}
-			boolean have=true;
-			if (have){
-				questionedRensanix=new byte [24];
-				for (int j=0;j<24;j++){
-					bStream.read(buf,0,1);
-					questionedRensanix[j]=buf[0];
-				}
+			questionedRensanix=new byte [24];
+			for (int j=0;j<24;j++){
+				bStream.read(buf,0,1);
+				questionedRensanix[j]=buf[0];
 			}
 			bStream.close();
 			
@@ -1097,7 +1072,6 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			System.out.println(pName);
 		}
 		
-		byte [] tmp=new byte[2];
 		// Only the first 24 circle counts are reset, one per hour.
 		for (int i=0;i<24;i++){
 			this.numInCircle[i]=0;
@@ -1353,7 +1327,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		if ((evt.modifiers & (Event.META_MASK +
 			Event.ALT_MASK )) == 0 ){
 			if (this.lastActive >=0 && theRensanix[lastActive] != null){
-			((steamButton)theRensanix[lastActive]).
+			theRensanix[lastActive].
 				checkAllForClick(g,x,y);
 			if (theRensanix[lastActive].scalingParameter >= 0 )
 				theRensanix[lastActive].theParameters
@@ -1392,7 +1366,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		this.lastY=y;
 		mySign.checkAllForMove(g,x,y);
 			if (lastActive >= 0 && theRensanix[lastActive] != null)
-				((steamButton)theRensanix[lastActive])
+				theRensanix[lastActive]
 					.checkAllForMove(g,x,y);
 		// Moves within the top 50 pixels do not repaint.
 		if (y >50)
@@ -1486,7 +1460,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 			}
 			os.write(buf,0,plotName.length());
 			is.read(inbuf,0,1);
-			byte pathLength=(byte)inbuf[0];
+			byte pathLength=inbuf[0];
 			for (int i=0;i<3;i++){
 				is.read(inbuf,0,1);
 			}
