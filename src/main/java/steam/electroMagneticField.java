@@ -31,7 +31,7 @@ public class electroMagneticField extends body {
         // Samples every 0.1 over one period of the slowest wave, or 10 time units when minOmega is
         // 0.1 or less. minOmega 1 gives about 63 samples.
         double tt = 10;
-        int timession = 0;
+        int numSamples = 0;
         spaceVector me = new spaceVector(0,0,0);
         double a;
         double value[] = new double[3];
@@ -61,11 +61,11 @@ public class electroMagneticField extends body {
                 }
             }
             
-            timession++;
+            numSamples++;
         }
        
         for (int i = 0; i<3; i++) {
-            for (int j = 0; j<3; j++) inertiaTensor[i][j] = inertiaTensor[i][j] / timession;
+            for (int j = 0; j<3; j++) inertiaTensor[i][j] = inertiaTensor[i][j] / numSamples;
         }
         
         jacobi.setProblem(inertiaTensor, 3);

@@ -49,9 +49,9 @@ public class javagl {
 					for(int i=0;i < posForLast;i++){
 						currLen = lastPoly[i][0].length;
 						if(  currLen> 1 ){
-						int[][] tempk = lastPoly[i];
+						int[][] poly = lastPoly[i];
    				 	g.setXORMode(Color.white);
-						g.drawPolyline( tempk[0],tempk[1],currLen);
+						g.drawPolyline( poly[0],poly[1],currLen);
 					g.setPaintMode();
 					}
 					}
