@@ -13,7 +13,7 @@ public class internetFile{
 	public byte[] outBuffer;
 	ByteArrayOutputStream theByteArrayOutputStream = null ;
 	int pos = 0;
-	byte orderByte =  (byte)0x30;
+	byte orderByte =  0x30;
 	String remoteFile = "";
 	String directory = "";
 	InetAddress theInetAddress;
@@ -42,8 +42,8 @@ public class internetFile{
 	 * Maps a byte to 0..255; e.g. -16 gives 240.
 	 */
 	private int unsigned( byte b ){
-		if( b >= 0 ) return( (int) b );
-		return( 256+(int) b );
+		if( b >= 0 ) return( b );
+		return( 256+b );
 	}
 
 	/**
@@ -88,28 +88,22 @@ public class internetFile{
 			byte[] header1 = new byte[300];
 			byte[] header2 = new byte[80];
 			byte[] content = new byte[200000];
-			StringBuffer s = null;
 
 			InetAddress ina = null;
-			String output ="just beginning";
 			String fileName = "";
 			fileName = filePath+"/"+theFile;
 
 			System.out.println("outputto file:"+fileName);
 
-			int portNr = port;
-			String host1 = host;
  try{
 
 			 Socket theSocket = null;
 
 		if( inetAddress != null) ina = inetAddress ;
-		else ina = InetAddress.getByName(host1);
-		theSocket = new Socket(ina, portNr);
+		else ina = InetAddress.getByName(host);
+		theSocket = new Socket(ina, port);
 		inputStream = theSocket.getInputStream();
 		outStream = theSocket.getOutputStream();
-
-	output ="stream OK!";
 
 		// Header layout: name length, orderByte, 0, 0. The length travels in one byte, and names
 		// longer than 80 characters overflow header2 and end in the catch.
@@ -120,8 +114,6 @@ public class internetFile{
 			header2[3] = 0x00;
 	 outStream.write( header2,0,4);
 
-			 output ="header 1 out OK!";
-
 			for(int i=0;i<fileName.length();i++){
 					header2[i] = (byte) fileName.charAt(i);
 			}
@@ -129,12 +121,10 @@ public class internetFile{
 
 			// The reply is one length byte and three more bytes, then that many bytes are skipped.
 			inputStream.read(header1,0,1);
-			int hLength = (int) header1[0];
+			int hLength = header1[0];
 			for(int i=0;i<3;i++)inputStream.read(header1,0,1);
 			for(int i=0;i<hLength;i++) inputStream.read(header1,0,1);
 
-			output ="command out responce OK!";
-			pos = this.pos;
 			int j=0;
 			int k=0;
 			int m=0;
@@ -145,33 +135,19 @@ public class internetFile{
 					content[i] = outBuffer[i+j*128];
 				}
 				header2[0] = (byte)191;
-				header2[3] = (byte)0 ;
+				header2[3] = 0 ;
 				header2[1] = orderByte;
 				header2[2] = 0x00;
 				outStream.write(header2,0,4);
-			s = null;
-			s = new StringBuffer();
-			s.append("command ");
-			s.append(Integer.toString(k));
-			s.append(" header out OK!");
-
 			outStream.write(content,0,8192);
-
-			s = null;
-			s = new StringBuffer();
-			s.append("buffer ");
-			s.append(Integer.toString(k));
-			s.append("  out OK!");
 
 			k++;
 				j=k*64;
 		}
-			output ="main buffer out OK!";
-
 			// A remainder under 128 bytes is sent as is. A longer one is padded to whole 128-byte
 			// blocks: the first byte is 128 plus blocks-1 and the fourth byte is the padding. E.g.
 			// 300 bytes give 130 and 84, and 384 bytes are written.
-			m=(int) pos%8192;
+			m=pos%8192;
 			if( m > 0 ) {
 				for(int i=0;i<m;i++){
 					content[i] = outBuffer[i+j*128];
@@ -194,17 +170,13 @@ public class internetFile{
 					}
 			}
 
-			output ="rest buffer out OK!";
-
 			// A header with a zero length ends the transfer.
 			header2[0] = 0;
 			header2[3] = 0;
 		outStream.write( header2,0,4);
 
 			inputStream.read(header1,0,1);
-			hLength = (int) header1[0];
-
-			output ="response OK!";
+			hLength = header1[0];
 
 			// A negative reply length is read as 2432 bytes to skip.
 			if( hLength< 0)hLength = 2432 ;
@@ -219,7 +191,6 @@ public class internetFile{
 			}
 
 		inputStream.close();
-			output ="inStream closed OK!";
 		outStream.close();
 
 	} catch ( Exception e ){

@@ -102,7 +102,7 @@ public class magnetoSurface extends body {
                   double ds = rnd.nextDouble();
                   // zeta falls in [1 - scaleX, 1 + scaleX). Where zeta is exactly 1, the division
                   // by 1 - zeta below is a division by zero.
-                  double zeta = (double)(ds - 0.5d)*scaleX*2.0d + 1.0d;
+                  double zeta = (ds - 0.5d)*scaleX*2.0d + 1.0d;
                   double ap = 0.5d * Rb * Rb/(1-zeta);
                   double phis = 1.0d - zeta/(1-ap+Math.sqrt(ap*ap+epsb*epsb));
                   // In random mode x and y are the random draws shifted into [-0.5, 0.5). They are
@@ -129,19 +129,19 @@ public class magnetoSurface extends body {
                if(gyroFreq != 0.0d) {
                   // For numInX 100 and scaleX 1, zeta = (j - 25)*0.04 + 1, which runs from 0 to
                   // 1.96. At j = 25 it is exactly 1.
-                  double zeta = (double)((j - (numInX/4))*xinc*2.0d)*scaleX + 1.0d;
-                  double ap = (double)(0.5d*Rb*Rb/(1-zeta));
-                  double phis = (double)(1.0d - zeta/(1-ap+Math.sqrt(ap*ap+epsb*epsb)));
+                  double zeta = (j - (numInX/4))*xinc*2.0d*scaleX + 1.0d;
+                  double ap = 0.5d*Rb*Rb/(1-zeta);
+                  double phis = 1.0d - zeta/(1-ap+Math.sqrt(ap*ap+epsb*epsb));
                   // x = j*xinc - 0.5 and y = i*theinc - 0.5 put the grid in [-0.5, 0.5) to match
                   // the frame drawn in paint.
-                  dotsInSpace[i][j*2][0] = (double)(j*xinc - 0.5d);
-                  dotsInSpace[i][j*2][1] = (double)(i*theinc - 0.5d);
-                  dotsInSpace[i][j*2][2] = (double)(phis);
-                  double phis2 = (double)(1.0d - zeta/(1-ap-Math.sqrt(ap*ap+epsb*epsb)));
+                  dotsInSpace[i][j*2][0] = j*xinc - 0.5d;
+                  dotsInSpace[i][j*2][1] = i*theinc - 0.5d;
+                  dotsInSpace[i][j*2][2] = phis;
+                  double phis2 = 1.0d - zeta/(1-ap-Math.sqrt(ap*ap+epsb*epsb));
                   if(true) {
-                     dotsInSpace[i][j*2+1][0] = (double)(j*xinc - 0.5d);
-                     dotsInSpace[i][j*2+1][1] = (double)(i*theinc - 0.5d);
-                     dotsInSpace[i][j*2+1][2] = (double)(phis2);
+                     dotsInSpace[i][j*2+1][0] = j*xinc - 0.5d;
+                     dotsInSpace[i][j*2+1][1] = i*theinc - 0.5d;
+                     dotsInSpace[i][j*2+1][2] = phis2;
                   }
                }
             }

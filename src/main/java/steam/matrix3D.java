@@ -149,23 +149,23 @@ public class matrix3D extends javagl {
       for(i = 0;i < 3;i++) a[i] += theMatrix[i][3];
       if (fishEye == true) {
          // fish eye projection mode
-         double distVect = (double)Math.sqrt((double)((a[0]-chEyeX)*(a[0]-chEyeX) + (a[1]-chEyeY)*(a[1]-chEyeY) + (a[2]-chEyeZ)*(a[2]-chEyeZ)));
-         double distVectInXY = (double)Math.sqrt((double)((a[0]-chEyeX)*(a[0]-chEyeX) + (a[1]-chEyeY)*(a[1]-chEyeY)));
+         double distVect = Math.sqrt((a[0]-chEyeX)*(a[0]-chEyeX) + (a[1]-chEyeY)*(a[1]-chEyeY) + (a[2]-chEyeZ)*(a[2]-chEyeZ));
+         double distVectInXY = Math.sqrt((a[0]-chEyeX)*(a[0]-chEyeX) + (a[1]-chEyeY)*(a[1]-chEyeY));
          if(nikonFishEye) {
             // In fish-eye mode a point at or behind the eye plane is skipped without halt, so a
             // line strip continues over it.
             if(a[2]-chEyeZ < 0.0d) {
                // This is the angle from the viewing axis, mapped linearly to the radius: PI/2 maps
                // to 1.
-               double theta = (double)Math.acos((chEyeZ - a[2]) / distVect);
+               double theta = Math.acos((chEyeZ - a[2]) / distVect);
                fvxy((a[0]-chEyeX)/distVectInXY * theta/Math.PI*2.0d, (a[1]- chEyeY)/distVectInXY* theta/Math.PI*2.0d);
             }
          } else {
             if(a[2]-chEyeZ<0.0d) {
                // This is the elevation below the eye. sin(PI/4 - theta/2) gives radius 0 straight
                // ahead and about 0.707 at the horizon.
-               double theta = (double)Math.atan((chEyeZ - a[2]) / distVectInXY);
-               double theta2 = (double)(Math.sin(Math.PI/4.0d - theta/2.0d));
+               double theta = Math.atan((chEyeZ - a[2]) / distVectInXY);
+               double theta2 = (Math.sin(Math.PI/4.0d - theta/2.0d));
                fvxy((a[0]-chEyeX)/distVectInXY * theta2, (a[1]- chEyeY)/distVectInXY*theta2);
             }
          }
@@ -188,8 +188,8 @@ public class matrix3D extends javagl {
          if(backPlane < a[2] && chEyeZ > a[2]+0.01d) {
             // The offset from the eye is scaled by chEyeZ/(chEyeZ - z). With the eye at z 4, a
             // point at z 2 is doubled.
-            S[0] = (double)((a[0]-chEyeX)*chEyeZ/(chEyeZ-a[2])+chEyeX);
-            S[1] = (double)((a[1]-chEyeY)*chEyeZ/(chEyeZ-a[2])+chEyeY);
+            S[0] = (a[0]-chEyeX)*chEyeZ/(chEyeZ-a[2])+chEyeX;
+            S[1] = (a[1]-chEyeY)*chEyeZ/(chEyeZ-a[2])+chEyeY;
             fvxy(S[0], S[1]);
          } else {
             // The strip is broken so that no segment joins across a clipped vertex.
@@ -213,16 +213,16 @@ public class matrix3D extends javagl {
       }
       for(i = 0;i < 3;i++) a[i] += theMatrix[i][3];
       if (fishEye == true) {
-         double distVect = (double)Math.sqrt((double)((a[0]-chEyeX)*(a[0]-chEyeX) + (a[1]-chEyeY)*(a[1]-chEyeY) + (a[2]-chEyeZ)*(a[2]-chEyeZ)));
-         double distVectInXY = (double)Math.sqrt((double)((a[0]-chEyeX)*(a[0]-chEyeX) + (a[1]-chEyeY)*(a[1]-chEyeY)));
+         double distVect = Math.sqrt((a[0]-chEyeX)*(a[0]-chEyeX) + (a[1]-chEyeY)*(a[1]-chEyeY) + (a[2]-chEyeZ)*(a[2]-chEyeZ));
+         double distVectInXY = Math.sqrt((a[0]-chEyeX)*(a[0]-chEyeX) + (a[1]-chEyeY)*(a[1]-chEyeY));
          if(nikonFishEye) {
             if(a[2]-chEyeZ < 0.0d) {
-               double theta = (double)Math.acos((chEyeZ - a[2]) / distVect);
+               double theta = Math.acos((chEyeZ - a[2]) / distVect);
                fvxy((a[0]-chEyeX)/distVectInXY * theta/Math.PI*2.0d, (a[1]- chEyeY)/distVectInXY* theta/Math.PI*2.0d);
             }
          } else {
             if(a[2]-chEyeZ<0.0d) {
-               double theta = (double)Math.atan((chEyeZ - a[2]) / distVectInXY);
+               double theta = Math.atan((chEyeZ - a[2]) / distVectInXY);
                double theta2 = (Math.sin(Math.PI/4.0d - theta/2.0d));
                fvxy((a[0]-chEyeX)/distVectInXY * theta2, (a[1]- chEyeY)/distVectInXY*theta2);
             }
@@ -238,8 +238,8 @@ public class matrix3D extends javagl {
             a[1] = qy;
          }
          if(backPlane < a[2] && chEyeZ > a[2]+0.01d) {
-            S[0] = (double)((a[0]-chEyeX)*chEyeZ/(chEyeZ-a[2])+chEyeX);
-            S[1] = (double)((a[1]-chEyeY)*chEyeZ/(chEyeZ-a[2])+chEyeY);
+            S[0] = (a[0]-chEyeX)*chEyeZ/(chEyeZ-a[2])+chEyeX;
+            S[1] = (a[1]-chEyeY)*chEyeZ/(chEyeZ-a[2])+chEyeY;
             fvxy(S[0], S[1]);
          } else {
             halt(cg);

@@ -188,7 +188,7 @@ public class text3d extends body {
           
           // Only 'a'..'z' (97..122) and '0'..'9' (48..57) are drawn. Every other character,
           // including uppercase, just breaks the stroke and moves the pen.
-          c=(int) (new Character(text.charAt(index))).charValue();
+          c=text.charAt(index);
           if ((c >= 97) && (c <= 122) ) {
              
              // The i<15 bound stops glyphs that use all 15 points, whose table has no terminating

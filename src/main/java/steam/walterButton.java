@@ -63,7 +63,7 @@ public class walterButton extends steamButton implements ChMouseDown{
    return unsigned(bbuff[0])*256+unsigned(bbuff[1]);
   };
   private int signedIntFromStream(InputStream ins){
-   int res = (int)intFromStream(ins);
+   int res = intFromStream(ins);
    // This is 16-bit two's complement: 65535 becomes -1 and 32768 becomes -32768.
    if(res>32767)res=res-65536;
    return res;
