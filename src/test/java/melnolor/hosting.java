@@ -1,6 +1,7 @@
 package melnolor;
 
 import java.applet.Applet;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -60,10 +61,11 @@ class hosting {
     ((Window) a.getParent()).dispose();
   }
 
-  //  What the applet shows: its paint into an image.
-  static BufferedImage shot(Applet a) {
+  //  What the applet shows: its paint into an image, on the event thread, after any paint the
+  //  window has queued, so the two don't share the applet's off-screen image at once.
+  static BufferedImage shot(Applet a) throws Exception {
     BufferedImage im = new BufferedImage(a.getWidth(), a.getHeight(), BufferedImage.TYPE_INT_RGB);
-    a.paint(im.getGraphics());
+    EventQueue.invokeAndWait(() -> a.paint(im.getGraphics()));
     return im;
   }
 
