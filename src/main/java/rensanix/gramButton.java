@@ -97,7 +97,7 @@ public class gramButton extends steamButton {
 		copy.minute=minute;
 		copy.id=id;
 		copy.upDateFromId();
-		copy.theParameters=(scaledParameter[])theParameters.clone();
+		copy.theParameters=theParameters.clone();
 		return copy;
 	}
 
@@ -106,7 +106,7 @@ public class gramButton extends steamButton {
 	}
 
 	public void setParameter(int k) {
-		scalingParameter=(k >= 0 && k < 14) ? slots[k] : -1;
+		scalingParameter=(k >= 0 && k < slots.length) ? slots[k] : -1;
 	}
 
 	public steamButton click(Graphics g,int clickX,int clickY) {
@@ -143,7 +143,7 @@ public class gramButton extends steamButton {
 	}
 
 	public boolean checkParameterWhite() {
-		for (int i=0;i<17;i++)
+		for (int i=0;i<theParameters.length;i++)
 			if (theParameters[i] != null && theParameters[i].color == Color.white)
 				return true;
 		return false;
@@ -247,7 +247,7 @@ public class gramButton extends steamButton {
 		g.setColor(Color.black);
 		g.drawString(station+"  "+two(year)+"-"+two(month)+"-"+two(day)+"  "+two(hour)+":"+two(minute)+
 			"  "+startFreq()+".."+maxFreq()+" kHz",x+110,y-4);
-		for (int i=0;i<17;i++)
+		for (int i=0;i<theParameters.length;i++)
 			if (theParameters[i] != null)
 				theParameters[i].paint(g,this);
 		if (scalingParameter >= 0 && theParameters[scalingParameter] != null) {

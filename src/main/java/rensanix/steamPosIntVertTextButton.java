@@ -23,8 +23,8 @@ public class steamPosIntVertTextButton extends steamButton {
 
 	public steamButton paint(Graphics g) {
 		super.paint(g);
-		for (int k=0;k<14;k++)
-			g.drawString(scaledParameter.names[gramButton.slots[k]],x+2,y+(k+1)*dy/14-3);
+		for (int k=0;k<gramButton.slots.length;k++)
+			g.drawString(scaledParameter.names[gramButton.slots[k]],x+2,y+(k+1)*dy/gramButton.slots.length-3);
 		return this;
 	}
 }

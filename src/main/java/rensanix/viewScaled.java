@@ -1290,7 +1290,7 @@ public class viewScaled extends chOneApple implements Runnable,ChPrintable,ChMou
 		if (this.numRensanix > 0)
 			if (lastActive >= 0 && theRensanix[lastActive] != null)
 				theRensanix[lastActive].
-					setParameter((but.ynow - but.y)*14/but.dy);
+					setParameter((but.ynow - but.y)*gramButton.slots.length/but.dy);
 	}
 	/**
 	 * Maps the horizontal position to an ionogram: with dx 482 and 24 rensanix, 241 pixels in
