@@ -71,8 +71,6 @@ mainBody.init();
 mainBody.myEye(0,0,4);
 mainBody.addSub(rotBody = new body());
 rotBody.init();
-dataBody = new body();
-dataBody.init();
 mainBody.setOffset(areaScattBut.x+areaScattBut.dx/2,areaScattBut.y+areaScattBut.dy/2);
 mainBody.setScale(.6*getSize().width,.6*getSize().height); 
 }

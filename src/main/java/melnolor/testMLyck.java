@@ -166,10 +166,6 @@ testMLyck
 
    rotBody.init();
 
-   dataBody = new body();
-
-   dataBody.init();
-
    mainBody.setOffset
       (
       areaScattBut.x + (areaScattBut.dx/2),

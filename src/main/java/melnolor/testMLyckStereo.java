@@ -77,8 +77,6 @@ public class testMLyckStereo extends Applet
    mainBody.myEye(0.,0.,4.);
    mainBody.addSub(rotBody = new body());
    rotBody.init();
-   dataBody = new body();
-   dataBody.init();
    // Centers the scene one third across and half way down the scatter area: (112+1200/3, 80+500/2)
    // = (512, 330).
    mainBody.setOffset(areaScattBut.x + areaScattBut.dx/3
